@@ -1,0 +1,24 @@
+package com.velvafen.framework.swipe;
+
+/**
+ * If a Activity implements this interface, the drag event will deliver to
+ * SwipeBackLayout.
+ */
+public interface SwipeBackActivityBase {
+
+    /**
+     * @return the SwipeBackLayout associated with this activity.
+     */
+    public abstract SwipeBackLayout getSwipeBackLayout();
+
+    /**
+     * Turns swipe-back on or off for this activity.
+     */
+    public abstract void setSwipeBackEnable(boolean enable);
+
+    /**
+     * Scroll out contentView and finish the activity
+     */
+    public abstract void scrollToFinishActivity();
+
+}

@@ -1,0 +1,13 @@
+package com.velvafen.framework.utils;
+
+public class CallerTraceUtils {
+
+	public static String getMethodName() {
+		// Fixed frame index: calling this through another helper method shifts which frame's name
+		// is returned.
+		StackTraceElement e = Thread.currentThread().getStackTrace()[2];
+		String methodName = e.getMethodName();
+		return methodName;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.velvafen.framework.widget.circleprogress;
+
+interface OnAnimationEndListener {
+
+    void onAnimationEnd();
+}
