@@ -25,7 +25,7 @@ public class MasterApplication extends CommonApplication {
     @Override
     public void initAppConfig() {
         FrameworkConfig.setLogEnable(true);
-        FrameworkConfig.setHostUrl("http://admin.backend.example:8082/kpbase/api/");
+        FrameworkConfig.setHostUrl(System.getProperty("otobike.host", "http://admin.backend.example:8082/kpbase/api/"));
         LogUtil.setTag("Master");
         PlatformConfig.setWeixin(Setting.WX_APP_KEY, Setting.WX_APP_SECRET);
         Config.DEBUG = true;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvafen.framework.base.ListViewDelegate;
+import com.velvafen.framework.base.MyBaseAdapter;
 import com.velvafen.framework.network.RequestHelper;
 import com.velvafen.framework.utils.PermissionsChecker;
 import com.velvafen.framework.utils.SystemUtils;
@@ -16,7 +17,7 @@ import com.example.bobo.otobike.utils.UserManager;
 
 import java.util.HashMap;
 
-public abstract class MasterViewDelegate extends ListViewDelegate {
+public abstract class MasterViewDelegate<A extends MyBaseAdapter> extends ListViewDelegate<A> {
 
     @Override
     public boolean checkResult(RequestHelper helper) {

@@ -24,13 +24,13 @@ import java.util.List;
  * 
  */
 @CoderClassDesc(author = "framework_dev", date = "2015-12-12", desc = "ListViewDelegate 视图层代理的基类")
-public abstract class ListViewDelegate extends ViewDelegate {
+public abstract class ListViewDelegate<A extends MyBaseAdapter> extends ViewDelegate {
 
     protected PullToRefreshListView mPullRefreshListView;
 
     protected ListView mListView;
 
-    protected MyBaseAdapter mAdapter;
+    protected A mAdapter;
 
     /**
      * Paging: pageIndex is the next 1-based page to request and pageTotal the server's page count.
@@ -73,7 +73,7 @@ public abstract class ListViewDelegate extends ViewDelegate {
     /**
      * Subclasses override this; the default null leaves the list without an adapter.
      */
-    protected <T extends MyBaseAdapter> T getMyAdapter() {
+    protected A getMyAdapter() {
         return null;
     }
 

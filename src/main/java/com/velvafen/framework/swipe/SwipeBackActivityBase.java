@@ -1,5 +1,7 @@
 package com.velvafen.framework.swipe;
 
+import com.velvafen.framework.widget.SwipeBackLayout;
+
 /**
  * If a Activity implements this interface, the drag event will deliver to
  * SwipeBackLayout.

@@ -369,7 +369,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
 
     private void openLock(String device) {
         RequestQueue mQueue = Volley.newRequestQueue(getContext());
-        StringRequest stringRequest = new StringRequest("http://unlock.example:8089/mutual/handler/unLock?code=" + Uri.encode(device),
+        StringRequest stringRequest = new StringRequest(System.getProperty("otobike.lockUrl", "http://unlock.example:8089/mutual/handler/unLock") + "?code=" + Uri.encode(device),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

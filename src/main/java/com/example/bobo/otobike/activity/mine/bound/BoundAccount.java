@@ -145,7 +145,7 @@ public class BoundAccount {
         final String memberID = params.get("memberID");
         final String sessionID = params.get("sessionID");
         RequestQueue mQueue = Volley.newRequestQueue(context);
-        String url= "http://admin.example:8082/kpbase/api/bindThirdLoginNew.json?"  + "sessionID=" + sessionID + "&code=" + Uri.encode(openID) +"&name="+Uri.encode(name)+"&deviceID=" + deviceID +"&siteID=" + siteID +"&memberID=" + memberID +"&type=" + type;
+        String url= System.getProperty("otobike.bindHost", "http://admin.example:8082/kpbase/api/bindThirdLoginNew.json") + "?" + "sessionID=" + sessionID + "&code=" + Uri.encode(openID) +"&name="+Uri.encode(name)+"&deviceID=" + deviceID +"&siteID=" + siteID +"&memberID=" + memberID +"&type=" + type;
         StringRequest stringRequest=new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

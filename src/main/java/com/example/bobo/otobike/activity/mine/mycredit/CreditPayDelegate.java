@@ -3,7 +3,7 @@ package com.example.bobo.otobike.activity.mine.mycredit;
 import com.velvafen.framework.network.RequestHelper;
 import com.example.bobo.otobike.MasterViewDelegate;
 import com.example.bobo.otobike.R;
-import com.example.bobo.otobike.adapter.MyCreditListAdapter;
+import com.example.bobo.otobike.adapter.DepositListAdapter;
 import com.example.bobo.otobike.model.DepositModel;
 import com.example.bobo.otobike.utils.JsRequestHelper;
 import com.example.bobo.otobike.utils.MasterUtils;
@@ -11,7 +11,7 @@ import com.example.bobo.otobike.utils.MasterUtils;
 import java.util.List;
 
 /**
- * Deposit history list, built from getMyDepositSaveList.json rows with MyCreditListAdapter.
+ * Deposit history list, built from getMyDepositSaveList.json rows with DepositListAdapter.
  */
 public class CreditPayDelegate extends MasterViewDelegate {
     @Override
@@ -20,8 +20,8 @@ public class CreditPayDelegate extends MasterViewDelegate {
     }
 
     @Override
-    protected MyCreditListAdapter getMyAdapter() {
-        return new MyCreditListAdapter(getContext());
+    protected DepositListAdapter getMyAdapter() {
+        return new DepositListAdapter(getContext());
     }
 
     @Override

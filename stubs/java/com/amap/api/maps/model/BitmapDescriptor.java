@@ -1,0 +1,7 @@
+// Stand-in for AMap's com.amap.api.maps.model.BitmapDescriptor: a marker image, never drawn here.
+package com.amap.api.maps.model;
+
+public final class BitmapDescriptor {
+    BitmapDescriptor() {
+    }
+}
