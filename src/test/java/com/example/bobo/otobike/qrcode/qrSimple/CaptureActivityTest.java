@@ -1,7 +1,6 @@
 package com.example.bobo.otobike.qrcode.qrSimple;
 
 import android.app.Activity;
-import android.app.Application;
 import android.hardware.Camera;
 
 import com.google.zxing.BarcodeFormat;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CaptureActivityTest {
 
     private CaptureActivity activity;

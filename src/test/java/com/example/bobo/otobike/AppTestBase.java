@@ -1,0 +1,148 @@
+package com.example.bobo.otobike;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.bobo.otobike.model.UserModel;
+import com.example.bobo.otobike.utils.UserManager;
+import com.velvafen.framework.network.RequestHelper;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens under Robolectric against the backend replacement, started on free
+ * loopback ports for each test class; the app's host settings point at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(0, 0);
+        System.setProperty("otobike.host", server.apiUrl());
+        System.setProperty("otobike.bindHost", server.apiUrl() + "bindThirdLoginNew.json");
+        System.setProperty("otobike.lockUrl", server.lockUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper run, a little clock time at a time, until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Starts a screen as Android would, with the given intent extras. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent == null ? new Intent() : intent).setup().get();
+    }
+
+    /** The class name of the next screen the activity started, or null. */
+    protected static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Waits until the activity starts another screen, and returns that screen's intent. */
+    public static Intent awaitNextScreen(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** The text of the latest toast, read from the framework's toast view. */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : findText(toast.getView());
+    }
+
+    /** Waits for a toast with the given text. */
+    protected static void awaitToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(latestToast());
+            }
+        });
+    }
+
+    private static String findText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = findText(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Logs the member in at the server and stores the user as the login screen does. */
+    protected static UserModel logIn(String loginName, String password) throws Exception {
+        RequestHelper reply = new RequestHelper("", "");
+        reply.parse(post("login.json", "loginName=" + loginName + "&password=" + password).toString());
+        UserModel user = reply.getModel("body.member", UserModel.class);
+        user.sessionID = reply.getString("body.sessionID");
+        UserManager.saveUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** A plain POST to the server, off the app. */
+    protected static JSONObject post(String action, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + action).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    protected static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+}
