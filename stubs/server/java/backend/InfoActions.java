@@ -70,7 +70,8 @@ class InfoActions {
             for (JSONObject rule : s.creditRules) {
                 rows.add(new JSONObject().put("creditScoreDefineID", rule.getString("creditScoreDefineID"))
                         .put("creditScoreDefineName", rule.getString("name")).put("actionType", rule.getString("actionType"))
-                        .put("description", signed(rule.getInt("number"))));
+                        .put("description", signed(rule.getInt("number")))
+                        .put("name", rule.getString("name")).put("number", rule.getInt("number")));
             }
             return r.page(rows);
         });
@@ -197,21 +198,25 @@ class InfoActions {
         return "";
     }
 
+    /** The member's equipment rooms: those of one property, or with no propertyID all of them. */
     private Object houses(Req r) throws JSONException {
-        String propertyID = r.need("propertyID");
-        JSONObject property = null;
-        for (JSONObject p : s.properties) if (p.getString("propertyID").equals(propertyID)) property = p;
-        if (property == null) throw new Req.Fail("物业不存在");
+        String propertyID = r.get("propertyID");
+        if (propertyID != null && property(propertyID) == null) throw new Req.Fail("物业不存在");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject h : s.houses) {
-            if (!h.getString("propertyID").equals(propertyID)) continue;
+            if (propertyID != null && !h.getString("propertyID").equals(propertyID)) continue;
             if (!h.getJSONArray("memberIDs").toString().contains("\"" + r.member.memberID + "\"")) continue;
-            JSONObject row = new JSONObject(h.toString()).put("propertyName", property.getString("name"))
+            JSONObject row = new JSONObject(h.toString()).put("propertyName", property(h.getString("propertyID")).getString("name"))
                     .put("sensorCode", h.optString("sensorCode")).put("sensorID", h.optString("sensorID"));
             row.remove("memberIDs");
             rows.add(row);
         }
         return r.page(rows);
+    }
+
+    private JSONObject property(String propertyID) throws JSONException {
+        for (JSONObject p : s.properties) if (p.getString("propertyID").equals(propertyID)) return p;
+        return null;
     }
 
     /** Points and rank from the member's points and the rank thresholds. */

@@ -57,7 +57,7 @@ public class UMShareAPI {
             if (platform == SHARE_MEDIA.SINA) {
                 try {
                     data.put("result", new JSONObject().put("idstr", uid).put("screen_name", name)
-                            .put("profile_image_url", avatar).toString());
+                            .put("profile_image_url", avatar).put("weiboToken", UUID.randomUUID().toString()).toString());
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }

@@ -54,8 +54,11 @@ public class RequestHelper {
         mAction = action;
     }
 
+    /**
+     * A null value is sent empty.
+     */
     public RequestHelper addParam(String key, String value) {
-        mParamMap.put(key, value);
+        mParamMap.put(key, value == null ? "" : value);
         return this;
     }
 
@@ -90,7 +93,7 @@ public class RequestHelper {
     }
 
     /**
-     * For a GET the params are appended as a query (a null value is sent empty).
+     * For a GET the params are appended as a query.
      */
     public String getUrl() {
         if (mPost || mParamMap.isEmpty()) {
@@ -100,9 +103,8 @@ public class RequestHelper {
         char separator = mUrl.indexOf('?') < 0 ? '?' : '&';
         try {
             for (Map.Entry<String, String> entry : mParamMap.entrySet()) {
-                String value = entry.getValue() == null ? "" : entry.getValue();
                 url.append(separator).append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(value, "UTF-8"));
+                        .append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 separator = '&';
             }
         } catch (UnsupportedEncodingException e) {

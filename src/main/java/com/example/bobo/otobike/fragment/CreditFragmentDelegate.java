@@ -37,7 +37,7 @@ public class CreditFragmentDelegate extends MasterViewDelegate<CreditTaskAdapter
 
     @Override
     public void request() {
-        RequestHelper helper = JsRequestHelper.create("getCreditScoreDefineList.json", null)
+        RequestHelper helper = JsRequestHelper.create("getMemberCreditScoreDefineList.json", null)
                 .addParams(getPageInfo())
                 .addParams(MasterUtils.addMasterInfo(getActivity(), null));
         helper.loading = "加载中...";
@@ -47,7 +47,7 @@ public class CreditFragmentDelegate extends MasterViewDelegate<CreditTaskAdapter
     @Override
     public boolean updateViewDelegate(RequestHelper helper) {
         super.updateViewDelegate(helper);
-        if (helper.isOk() && helper.equalsAction("getCreditScoreDefineList.json")) {
+        if (helper.isOk() && helper.equalsAction("getMemberCreditScoreDefineList.json")) {
             mAdapter.addDataList(helper.getModelList("body.data.rows", CreditTaskModel.class));
         }
         return true;

@@ -140,6 +140,7 @@ public class FeedChildDelegate extends MasterViewDelegate {
             RequestHelper helper = JsRequestHelper.create("getMyAgainstList.json", null)
                     .addParams(this.getPageInfo())
                     .addParam("sortType", "1")
+                    .addParam("objectDefineID", "8af5993a4fdaf145014fde16a40800d9")
                     .addParams(MasterUtils.addMasterInfo(getActivity(), null));
             helper.loading = "加载中...";
             mOwnerAction.makeHttpRequest(helper);

@@ -103,6 +103,7 @@ public class AuthenticationDelegate extends ViewDelegate {
                     RealNameFragment realNameFragment = new RealNameFragment();
                     ft.add(R.id.main_content, realNameFragment, tag);
                     mFragmentList.add(realNameFragment);
+                    fragment = realNameFragment;
                 } else {
                     fragment = BaseFragment.newInstance(FragmentNames[pos], bundle);
                     ft.add(R.id.main_content, fragment, tag);

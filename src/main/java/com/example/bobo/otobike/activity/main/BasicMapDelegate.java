@@ -834,6 +834,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
             CurrentVehicleUseInfoModel infoModel = requestHelper.getModel("body.data", CurrentVehicleUseInfoModel.class);
             setInfoView(infoModel);
             vehicleCode = infoModel.vehicleCode;
+            vehicleUseID = infoModel.vehicleUseID;
             if (sensorID == null)
                 getOneVehicleDetail(vehicleCode, 0);
 
@@ -841,7 +842,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                 isClickEndUseBike = false;
                 showPPWEndUseBike();
                 if (customPopupDialogEnd != null) {
-                    end_riding_kilometers.setText((infoModel.timeMinutes * 5) + "公里");
+                    end_riding_kilometers.setText((infoModel.timeMinutes * 0.25) + "公里");
                     end_start.setText(infoModel.beginMapAddress);
                     end_riding_cost.setText("￥" + infoModel.priceAmount);
                     end_riding_time.setText(infoModel.timeMinutes + "分钟");

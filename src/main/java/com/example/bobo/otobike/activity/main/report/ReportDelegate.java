@@ -68,10 +68,7 @@ public class ReportDelegate extends MasterViewDelegate {
     private List listFaultType;//故障类型
     private CardModel cardModel;
     private ImageGridViewAdapter imageGridViewAdapter;
-    /**
-     * Stays -1 until a scan recognises a tag; with -1 the detail lookup sends no code parameter.
-     */
-    private int codeType = -1;//0:单车编号，1:传感器编号
+    private int codeType = 0;//0:单车编号，1:传感器编号
 
     @Override
     public int getRootLayoutId() {

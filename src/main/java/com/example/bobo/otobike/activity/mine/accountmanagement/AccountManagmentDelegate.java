@@ -59,7 +59,7 @@ public class AccountManagmentDelegate extends MasterViewDelegate {
 
     @Override
     public void request() {
-
+        initBandList();
     }
 
     @Override
@@ -85,7 +85,6 @@ public class AccountManagmentDelegate extends MasterViewDelegate {
                 }
             }
         });
-        initBandList();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -46,14 +46,17 @@ public class ModifyNickDelegate extends MasterViewDelegate {
 
             @Override
             public void performAction(View view) {
-                // The 确定 button submits the nickname through request().
-                ModifyNickDelegate.this.request();
+                // The 确定 button submits the nickname.
+                submit();
             }
         });
     }
 
     @Override
     public void request() {
+    }
+
+    private void submit() {
         // The keyboard is hidden before checking, so it also closes when the empty-name toast
         // shows.
         hideKeyboard(item_edittext);

@@ -35,7 +35,7 @@ public class ModifyPswDelegate extends MasterViewDelegate {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.item_submit:
-                request();
+                submit();
                 break;
         }
     }
@@ -53,6 +53,9 @@ public class ModifyPswDelegate extends MasterViewDelegate {
 
     @Override
     public void request() {
+    }
+
+    private void submit() {
         String oldPsw = item_edittext_oldpsw.getText().toString();
         if (StringUtils.isEmpty(oldPsw)) {
             showToast("请输入旧密码");

@@ -118,6 +118,8 @@ public class ReportDetailsDelegate extends MasterViewDelegate {
      */
     @Override
     public void request() {
+        reportDetails.clear();
+        reportDetails1.clear();
         getAgainstDetail();
     }
 
@@ -186,7 +188,6 @@ public class ReportDetailsDelegate extends MasterViewDelegate {
 
                 reportDetails.add(new String[]{"车牌号：", model.shortName});
                 reportDetails.add(new String[]{"最后骑行人：", model.lastUsedMemberName});
-                reportDetails.add(new String[]{"开始时间：", model.memberName});
                 reportDetails.add(new String[]{"结束时间：", model.lastUsedTimeString});
 
                 // Vehicle rows come first, then the report rows collected earlier.

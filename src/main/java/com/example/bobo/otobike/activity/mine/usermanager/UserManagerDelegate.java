@@ -261,9 +261,9 @@ public class UserManagerDelegate extends MasterViewDelegate {
 	private void getMemberDetail(){
 		RequestHelper helper = JsRequestHelper.create("getMemberDetail.json", null)
 				.addParams(MasterUtils.addMasterInfo(getActivity(),null));
-		mOwnerAction.makeHttpRequest(helper);
 		helper.loading = "刷新中...";
 		helper.loadingSucc = "";
+		mOwnerAction.makeHttpRequest(helper);
 	}
 
 	private void initBandView(UserModel userModel){
@@ -350,9 +350,9 @@ public class UserManagerDelegate extends MasterViewDelegate {
 
 	private void getNetData(String action){
 		RequestHelper helper = JsRequestHelper.create(action, null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-		mOwnerAction.makeHttpRequest(helper);
 		helper.loading = "加载中...";
 		helper.loadingSucc = "";
+		mOwnerAction.makeHttpRequest(helper);
 	}
 
 	/**

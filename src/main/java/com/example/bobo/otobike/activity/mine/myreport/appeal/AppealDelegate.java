@@ -53,7 +53,6 @@ public class AppealDelegate extends MasterViewDelegate {
     @Override
     public void initWidget() {
         getData();
-        setListView();
         setEditText();
     }
 
@@ -113,7 +112,7 @@ public class AppealDelegate extends MasterViewDelegate {
 
     @Override
     public void request() {
-
+        setListView();
     }
 
     @Override

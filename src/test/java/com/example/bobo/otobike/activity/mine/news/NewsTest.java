@@ -1,0 +1,86 @@
+package com.example.bobo.otobike.activity.mine.news;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.example.bobo.otobike.AppTestBase;
+import com.example.bobo.otobike.R;
+import com.example.bobo.otobike.activity.ArticleActivity;
+import com.example.bobo.otobike.activity.mine.pushnews.PushNewsActivity;
+import com.example.bobo.otobike.model.MessageModel;
+import com.velvafen.framework.base.FragmentAdapter;
+import com.velvafen.framework.base.MyBaseAdapter;
+import com.velvafen.framework.widget.pullToRefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J44 news, J45 an article, J46 my messages by type. */
+public class NewsTest extends AppTestBase {
+
+    @Before
+    public void member() throws Exception {
+        logIn("13800000001", "123456");
+    }
+
+    private static ListView list(View root) {
+        return ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** The list's own rows (the pull-to-refresh list adds a footer). */
+    private static MyBaseAdapter<?> rows(View root) {
+        return (MyBaseAdapter<?>) ((HeaderViewListAdapter) list(root).getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void newsListOpensArticle() throws Exception {
+        NewsActivity news = open(NewsActivity.class, null);
+        final View root = news.getWindow().getDecorView();
+        waitFor(() -> rows(root).getCount() > 0);
+        assertEquals(1, rows(root).getCount());
+        list(root).performItemClick(null, 0, 0);
+        Intent next = shadowOf(news).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("f0000000000000000000000000000003", next.getStringExtra("articleID"));
+
+        // J45: the article's HTML in the web view
+        ArticleActivity article = open(ArticleActivity.class, next);
+        final WebView web = article.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>本周新增投放一千辆单车。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void messagesByType() throws Exception {
+        PushNewsActivity push = open(PushNewsActivity.class, null);
+        final ViewPager pager = push.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        final FragmentAdapter tabs = (FragmentAdapter) pager.getAdapter();
+        assertEquals(3, tabs.getCount());
+        assertEquals("全部", tabs.getPageTitle(0));
+        assertEquals("系统消息", tabs.getPageTitle(1));
+        waitFor(() -> titles(tabs, 0).size() == 3 && titles(tabs, 1).size() == 2);
+        // newest first; "全部" holds every type, the member's own message included
+        assertEquals("[押金到账, 充值优惠, 系统维护通知]", titles(tabs, 0).toString());
+        assertEquals("[押金到账, 系统维护通知]", titles(tabs, 1).toString());
+    }
+
+    private static List<String> titles(FragmentAdapter tabs, int tab) {
+        List<String> l = new ArrayList<>();
+        View v = tabs.getItem(tab).getView();
+        if (v == null || list(v).getAdapter() == null) return l;
+        MyBaseAdapter<?> a = rows(v);
+        for (int i = 0; i < a.getCount(); i++) l.add(((MessageModel) a.getItem(i)).title);
+        return l;
+    }
+}
