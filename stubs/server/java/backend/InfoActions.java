@@ -68,7 +68,15 @@ class InfoActions {
         srv.on("getMemberCreditScoreDefineList.json", r -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject rule : s.creditRules) {
+                long last = 0; // when the member last earned this rule
+                for (JSONObject c : s.creditRecords) {
+                    if (c.getString("memberID").equals(r.member.memberID)
+                            && c.getString("creditScoreDefineID").equals(rule.getString("creditScoreDefineID"))) {
+                        last = Math.max(last, c.getLong("operateTime"));
+                    }
+                }
                 rows.add(new JSONObject().put("creditScoreDefineID", rule.getString("creditScoreDefineID"))
+                        .put("operateTimeString", last == 0 ? "" : State.time(last))
                         .put("creditScoreDefineName", rule.getString("name")).put("actionType", rule.getString("actionType"))
                         .put("description", signed(rule.getInt("number")))
                         .put("name", rule.getString("name")).put("number", rule.getInt("number")));

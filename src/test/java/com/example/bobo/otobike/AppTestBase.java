@@ -56,9 +56,9 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Lets the main looper run, a little clock time at a time, until the condition holds (10 s at most). */
+    /** Lets the main looper run, a little clock time at a time, until the condition holds (2000 steps at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;

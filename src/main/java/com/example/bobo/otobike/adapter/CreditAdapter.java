@@ -20,8 +20,7 @@ public class CreditAdapter extends MyBaseAdapter<CreditModel>{
     @Override
     public void updateView(int pos, View convertView, boolean bOut) {
         CreditModel getItem = getItem(pos);
-        // This reuses item_my_report, so the time field holds creditScoreDefineID in this list.
-        setTextView(convertView,R.id.time,getItem.creditScoreDefineID);
+        setTextView(convertView,R.id.time,getItem.operateTimeString);
         setTextView(convertView,R.id.content,getItem.creditScoreDefineName);
     }
 

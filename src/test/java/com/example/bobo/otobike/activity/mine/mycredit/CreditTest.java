@@ -100,6 +100,7 @@ public class CreditTest extends MineTestBase {
         awaitText(tasks, R.id.credit_score, String.valueOf(member().creditScore));
         List<Fragment> tabs = ((FragmentActivity) tasks).getSupportFragmentManager().getFragments();
         assertEquals("完成实名认证 \n规范停车 \n违规停放 \n", rows(tabs.get(0).getView(), 3));
-        assertTrue(rows(tabs.get(1).getView(), 3).contains("违规停放"));
+        String done = rows(tabs.get(1).getView(), 3);
+        assertTrue(done, done.contains("违规停放") && done.contains("年")); // with when it was earned
     }
 }
