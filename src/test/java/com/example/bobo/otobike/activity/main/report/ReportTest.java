@@ -53,7 +53,9 @@ public class ReportTest extends AppTestBase {
         ((EditText) report.findViewById(R.id.input_bike_no)).setText("100001");
         report.findViewById(R.id.retrieval).performClick();
         waitFor(() -> ((ListView) report.findViewById(R.id.listview)).getCount() == 2);
-        ((AdapterView<?>) report.findViewById(R.id.type)).performItemClick(null, 1, 1);
+        AdapterView<?> types = (AdapterView<?>) report.findViewById(R.id.type);
+        waitFor(() -> types.getCount() > 1);
+        types.performItemClick(null, 1, 1);
         content.setText("刹车坏了");
 
         // the camera writes the photo, the crop screen returns it; the app uploads it
