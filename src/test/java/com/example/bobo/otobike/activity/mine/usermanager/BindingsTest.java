@@ -66,7 +66,7 @@ public class BindingsTest extends AppTestBase {
         screen = open(UserManagerActivity.class, awaitNextScreen(settings));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return text(R.id.phone).length() > 0 && text(R.id.set_reset_buy_password).length() > 0;
+                return text(R.id.phone).length() > 0;
             }
         });
     }
@@ -93,7 +93,7 @@ public class BindingsTest extends AppTestBase {
         assertEquals("qq_name", text(R.id.qq));
         assertEquals("未绑定", text(R.id.weixin));
         assertEquals("未绑定", text(R.id.weibo));
-        assertEquals("修改交易密码", text(R.id.set_reset_buy_password));
+        awaitText(R.id.set_reset_buy_password, "修改交易密码"); // from getMemberMoreInfo, which may answer last
     }
 
     @Test
