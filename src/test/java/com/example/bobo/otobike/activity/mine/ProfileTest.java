@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,18 +54,9 @@ public class ProfileTest extends AppTestBase {
 
     /** Clicks the view showing that text (or its clickable parent) in the activity's window. */
     static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = text(a, text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     private static String text(Activity a, int id) {

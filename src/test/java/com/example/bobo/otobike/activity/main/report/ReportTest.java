@@ -2,14 +2,9 @@ package com.example.bobo.otobike.activity.main.report;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,10 +17,8 @@ import com.example.bobo.otobike.qrcode.qrSimple.CaptureActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,9 +52,7 @@ public class ReportTest extends AppTestBase {
         content.setText("刹车坏了");
 
         // the camera writes the photo, the crop screen returns it; the app uploads it
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Environment.getExternalStorageDirectory().mkdirs();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        useCamera();
         ((AdapterView<?>) report.findViewById(R.id.image_grid_view)).performItemClick(null, 0, 0);
         Intent camera = screen.getNextStartedActivityForResult().intent;
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -101,39 +92,5 @@ public class ReportTest extends AppTestBase {
         waitFor(() -> list.getCount() == 2);
         assertEquals("CP139376", ((EditText) report.findViewById(R.id.input_bike_no)).getText().toString());
         assertEquals("小李", ((String[]) list.getItemAtPosition(0))[1]);
-    }
-
-    /** The system's media scanner, which a camera intent's file uri passes through: it keeps the file uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -3,19 +3,13 @@ package com.example.bobo.otobike.activity.mine.authentication;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,8 +64,7 @@ public class OnboardingTest extends AppTestBase {
         UserManager.saveUser(app, user);
         member = server.state().memberById(user.userId);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        useCamera();
     }
 
     @After
@@ -239,23 +231,10 @@ public class OnboardingTest extends AppTestBase {
 
     /** Clicks the view showing that text in the activity's window (action bar, AlertView). */
     private static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        v.performClick();
+        text(a, text).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Chooses the pay row, confirms the AlertView and waits for the prepaid order. */
     private void payDeposit(final Activity a, int row, String question) throws Exception {
@@ -267,7 +246,7 @@ public class OnboardingTest extends AppTestBase {
         });
         a.getWindow().getDecorView().findViewById(row).performClick();
         a.getWindow().getDecorView().findViewById(R.id.item_action).performClick();
-        assertTrue(find(a.getWindow().getDecorView(), question) != null);
+        assertTrue(text(a, question) != null);
         final State.Order before = lastOrder();
         click(a, "确定");
         waitFor(new Callable<Boolean>() {
@@ -296,46 +275,6 @@ public class OnboardingTest extends AppTestBase {
                 return ShadowToast.shownToastCount() > toasts && "上传成功".equals(latestToast());
             }
         });
-    }
-
-    /** The media scanner, which Android asks for the uri of a capture's output file. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static State.Order lastOrder() {
