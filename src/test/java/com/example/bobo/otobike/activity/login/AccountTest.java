@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -119,7 +120,10 @@ public class AccountTest extends AppTestBase {
     public void forgottenPasswordIsResetBySmsCode() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.item_forgot_psw).performClick();
-        ForgotPswActivity forgot = follow(login, ForgotPswActivity.class);
+        Intent toForgot = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgotPswActivity.class.getName(), toForgot.getComponent().getClassName());
+        ActivityController<ForgotPswActivity> screen = Robolectric.buildActivity(ForgotPswActivity.class, toForgot).setup();
+        ForgotPswActivity forgot = screen.get();
         type(forgot, R.id.item_edittext_name, MEMBER);
         forgot.findViewById(R.id.item_getcode).performClick();
         awaitToast("获取验证码成功");
@@ -133,6 +137,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), awaitNextScreen(forgot).getComponent().getClassName());
         awaitToast("修改密码成功");
         assertEquals(0, post("login.json", "loginName=" + MEMBER + "&password=abcdef").getJSONObject("header").getInt("code"));
+        // Leaving the screen stops its code countdown, whose timer would otherwise post into later tests.
+        screen.pause().stop();
     }
 
     @Test
