@@ -26,6 +26,15 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         return mFragments.get(position);
     }
 
+    /**
+     * The pager tags each page's fragment with this id and shows a fragment it finds under that
+     * tag; an id of the fragment's own keeps a later adapter from showing an earlier one's.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return mFragments.size();

@@ -45,8 +45,8 @@ public class SystemMessageDelegate extends MasterViewDelegate {
 
     @Override
     public void onResume() {
-        // Runs on every resume, not only on first display.
-        request();
+        // Runs on every resume, not only on first display: reloads from the first page.
+        super.onResume();
     }
 
     @Override
@@ -64,10 +64,11 @@ public class SystemMessageDelegate extends MasterViewDelegate {
 
     @Override
     public boolean updateViewDelegate(RequestHelper rh) {
+        super.updateViewDelegate(rh);
         // Failed responses and other actions leave the list untouched.
         if (rh.isOk() && rh.equalsAction("getMyPushMessageList.json")) {
             List<MessageModel> ms = rh.getModelList("data.rows", MessageModel.class);
-            // Rows are appended to what the adapter already holds, not swapped in.
+            // Rows are appended to what the adapter already holds; the first page clears it.
             mAdapter.addDataList(ms);
         }
 

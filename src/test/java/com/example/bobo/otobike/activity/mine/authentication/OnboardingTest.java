@@ -19,6 +19,7 @@ import com.example.bobo.otobike.R;
 import com.example.bobo.otobike.activity.login.AuthenticationActivity;
 import com.example.bobo.otobike.activity.main.BasicMapActivity;
 import com.example.bobo.otobike.activity.mine.bandphone.BandPhoneActivity;
+import com.example.bobo.otobike.activity.mine.mydeposit.DepositActivity;
 import com.example.bobo.otobike.activity.mine.mycredit.MycreditruleActivity;
 import com.example.bobo.otobike.activity.mine.paydeposit.PayDepositActivity;
 import com.example.bobo.otobike.activity.mine.realname.RealNameActivity;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,21 @@ public class OnboardingTest extends AppTestBase {
         waitFor(enabled(screen.findViewById(R.id.item_action)));
         assertEquals(0.0, member.deposit, 0);
         assertFalse(lastOrder().paid);
+    }
+
+    @Test
+    public void paidDepositFromDepositScreenClosesAndTheDepositScreenShowsIt() throws Exception {
+        PayTask.setPaidForTest(true);
+        ActivityController<DepositActivity> deposit = Robolectric.buildActivity(DepositActivity.class).setup();
+        deposit.get().findViewById(R.id.left).performClick();
+        PayDepositActivity screen = open(PayDepositActivity.class, shadowOf(deposit.get()).getNextStartedActivity());
+        deposit.pause().stop();
+        payDeposit(screen, R.id.item_alipay, "确定要用支付宝支付199元吗？");
+        waitFor(screen::isFinishing);
+        deposit.restart().start().resume();
+        TextView amount = deposit.get().findViewById(R.id.title_value);
+        waitFor(() -> amount.getText().toString().equals("￥199.00"));
+        assertEquals(199.0, member.deposit, 0);
     }
 
     @Test

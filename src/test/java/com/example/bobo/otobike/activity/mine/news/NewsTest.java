@@ -1,32 +1,39 @@
 package com.example.bobo.otobike.activity.mine.news;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.example.bobo.otobike.AppTestBase;
 import com.example.bobo.otobike.R;
 import com.example.bobo.otobike.activity.ArticleActivity;
+import com.example.bobo.otobike.activity.mine.MineTestBase;
 import com.example.bobo.otobike.activity.mine.pushnews.PushNewsActivity;
 import com.example.bobo.otobike.model.MessageModel;
 import com.velvafen.framework.base.FragmentAdapter;
 import com.velvafen.framework.base.MyBaseAdapter;
 import com.velvafen.framework.widget.pullToRefresh.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J44 news, J45 an article, J46 my messages by type. */
-public class NewsTest extends AppTestBase {
+public class NewsTest extends MineTestBase {
 
     @Before
     public void member() throws Exception {
@@ -73,6 +80,51 @@ public class NewsTest extends AppTestBase {
         // newest first; "全部" holds every type, the member's own message included
         assertEquals("[押金到账, 充值优惠, 系统维护通知]", titles(tabs, 0).toString());
         assertEquals("[押金到账, 系统维护通知]", titles(tabs, 1).toString());
+    }
+
+    @Test
+    public void comingBackListsEachMessageOnce() throws Exception {
+        ActivityController<PushNewsActivity> push = Robolectric.buildActivity(PushNewsActivity.class).setup();
+        final ViewPager pager = push.get().findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        final FragmentAdapter first = (FragmentAdapter) pager.getAdapter();
+        waitFor(() -> titles(first, 0).size() == 3);
+        // home, then back to the screen
+        push.pause().stop().restart().start().resume();
+        waitFor(() -> pager.getAdapter() != first);
+        final FragmentAdapter tabs = (FragmentAdapter) pager.getAdapter();
+        waitFor(() -> titles(tabs, 0).size() == 3 && titles(tabs, 1).size() == 2);
+        assertEquals("[押金到账, 充值优惠, 系统维护通知]", titles(tabs, 0).toString());
+    }
+
+    @Test
+    public void scrollingLoadsTheNextPageOnceAndNothingPastTheEnd() throws Exception {
+        State.Member m = new State.Member();
+        m.memberID = "a0000000000000000000000000000008";
+        m.loginName = m.phone = "13800000008";
+        m.password = "123456";
+        synchronized (server.state()) {
+            server.state().members.add(m);
+            // with the two messages for everyone, one more than a page
+            for (int i = 0; i < 19; i++) {
+                server.state().messages.add(new JSONObject().put("dictionaryID", "e0000000000000000000000000000002")
+                        .put("memberID", m.memberID).put("title", "消息" + i).put("subtitle", "").put("description", "")
+                        .put("startTime", 1000L + i));
+            }
+        }
+        logIn("13800000008", "123456");
+        PushNewsActivity push = open(PushNewsActivity.class, null);
+        final ViewPager pager = push.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        final FragmentAdapter tabs = (FragmentAdapter) pager.getAdapter();
+        waitFor(() -> tabs.getItem(0).getView() != null);
+        View all = tabs.getItem(0).getView();
+        rows(all, 20);
+        scrollToEnd(all);
+        rows(all, 21);
+        scrollToEnd(all);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(21, rows(all).getCount());
     }
 
     private static List<String> titles(FragmentAdapter tabs, int tab) {
