@@ -39,6 +39,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.State;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,20 @@ public abstract class AppTestBase {
         user.sessionID = reply.getString("body.sessionID");
         UserManager.saveUser(RuntimeEnvironment.getApplication(), user);
         return user;
+    }
+
+    /** A new member with that login name and phone (null: none), logged in. */
+    protected static State.Member newMember(String loginName, String phone) throws Exception {
+        State.Member m = new State.Member();
+        m.memberID = "m" + loginName;
+        m.loginName = loginName;
+        m.phone = phone;
+        m.password = "123456";
+        synchronized (server.state()) {
+            server.state().members.add(m);
+        }
+        logIn(loginName, "123456");
+        return m;
     }
 
     /** A plain POST to the server, off the app. */

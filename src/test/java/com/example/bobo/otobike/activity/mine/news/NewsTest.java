@@ -99,12 +99,8 @@ public class NewsTest extends MineTestBase {
 
     @Test
     public void scrollingLoadsTheNextPageOnceAndNothingPastTheEnd() throws Exception {
-        State.Member m = new State.Member();
-        m.memberID = "a0000000000000000000000000000008";
-        m.loginName = m.phone = "13800000008";
-        m.password = "123456";
+        State.Member m = newMember("13800000008", "13800000008");
         synchronized (server.state()) {
-            server.state().members.add(m);
             // with the two messages for everyone, one more than a page
             for (int i = 0; i < 19; i++) {
                 server.state().messages.add(new JSONObject().put("dictionaryID", "e0000000000000000000000000000002")
@@ -112,7 +108,6 @@ public class NewsTest extends MineTestBase {
                         .put("startTime", 1000L + i));
             }
         }
-        logIn("13800000008", "123456");
         PushNewsActivity push = open(PushNewsActivity.class, null);
         final ViewPager pager = push.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);

@@ -45,20 +45,6 @@ public class BindingsTest extends AppTestBase {
         }
     }
 
-    /** A new member with that login name and phone (null: none), logged in. */
-    private State.Member member(String loginName, String phone) throws Exception {
-        State.Member m = new State.Member();
-        m.memberID = "m" + loginName;
-        m.loginName = loginName;
-        m.phone = phone;
-        m.password = "123456";
-        synchronized (server.state()) {
-            server.state().members.add(m);
-        }
-        logIn(loginName, "123456");
-        return m;
-    }
-
     /** Opens the bindings screen from settings and waits for the member's details. */
     private void openBindings() throws Exception {
         PersonalInformationActivity settings = open(PersonalInformationActivity.class, null);
@@ -85,7 +71,7 @@ public class BindingsTest extends AppTestBase {
 
     @Test
     public void showsPhonePlatformsAndPayPassword() throws Exception {
-        State.Member m = member("13700000001", "13700000001");
+        State.Member m = newMember("13700000001", "13700000001");
         m.tradePassword = "123456";
         m.bindings.put("1", new String[]{"qq-1", "qq_name"});
         openBindings();
@@ -98,7 +84,7 @@ public class BindingsTest extends AppTestBase {
 
     @Test
     public void changesBoundPhoneWithSmsCode() throws Exception {
-        State.Member m = member("13700000002", "13700000002");
+        State.Member m = newMember("13700000002", "13700000002");
         openBindings();
         screen.findViewById(R.id.rl_phone).performClick();
         Intent next = awaitNextScreen(screen);
@@ -125,7 +111,7 @@ public class BindingsTest extends AppTestBase {
 
     @Test
     public void bindsWeChat() throws Exception {
-        State.Member m = member("13700000003", "13700000003");
+        State.Member m = newMember("13700000003", "13700000003");
         openBindings();
         System.setProperty("umeng.account.WEIXIN", "wx-3");
         screen.findViewById(R.id.rl_weixin).performClick();
@@ -136,7 +122,7 @@ public class BindingsTest extends AppTestBase {
 
     @Test
     public void switchesThenUnbindsWeibo() throws Exception {
-        State.Member m = member("13700000004", "13700000004");
+        State.Member m = newMember("13700000004", "13700000004");
         m.bindings.put("3", new String[]{"wb-old", "wb"});
         openBindings();
         System.setProperty("umeng.account.SINA", "wb-new");
@@ -155,7 +141,7 @@ public class BindingsTest extends AppTestBase {
     @Test
     public void platformAccountOfAnotherMemberIsRefused() throws Exception {
         post("thirdLogin.json", "type=1&code=qq-taken");
-        State.Member m = member("13700000005", "13700000005");
+        State.Member m = newMember("13700000005", "13700000005");
         openBindings();
         System.setProperty("umeng.account.QQ", "qq-taken");
         screen.findViewById(R.id.rl_qq).performClick();
@@ -165,7 +151,7 @@ public class BindingsTest extends AppTestBase {
 
     @Test
     public void bindingNeedsBoundPhone() throws Exception {
-        member("nophone", null);
+        newMember("nophone", null);
         openBindings();
         assertEquals("未绑定", text(R.id.phone));
         System.setProperty("umeng.account.QQ", "qq-6");

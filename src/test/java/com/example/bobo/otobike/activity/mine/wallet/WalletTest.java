@@ -84,13 +84,7 @@ public class WalletTest extends MineTestBase {
 
     @Test
     public void newMemberHasNoSpending() throws Exception {
-        State.Member m = new State.Member();
-        m.memberID = "a0000000000000000000000000000009";
-        m.loginName = m.phone = "13800000009";
-        m.password = "123456";
-        synchronized (server.state()) {
-            server.state().members.add(m);
-        }
+        newMember("13800000009", "13800000009");
         Activity wallet = wallet("13800000009");
         final Activity spending = go(wallet, wallet.findViewById(R.id.rl_expend));
         waitFor(new Callable<Boolean>() {
