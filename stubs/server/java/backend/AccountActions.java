@@ -91,7 +91,7 @@ class AccountActions {
             return new JSONObject();
         });
         srv.on("findMyTradePassword.json", r -> {
-            if (r.get("verificateCode") != null) useCode(r.need("phone"), "3", r.get("verificateCode"));
+            useCode(r.need("phone"), "3", r.need("verificateCode"));
             r.member.tradePassword = tradePassword(r, "newPassword");
             return new JSONObject();
         });
@@ -166,7 +166,8 @@ class AccountActions {
     }
 
     /**
-     * Makes and keeps a 6-digit code for the phone. Kinds: "0" sign-up, "1" bind a phone, "2" reset
+     * Makes a 6-digit code and sends it to the phone, as the SMS gateway would: it is kept (the
+     * phone's inbox, which tests read) and printed, and the reply does not carry it. Kinds: "0" sign-up, "1" bind a phone, "2" reset
      * the login password, "3" reset the trade password, "4" change the bound phone.
      */
     private Object sendCode(Req r, String phone, String kind) throws JSONException {
@@ -176,7 +177,8 @@ class AccountActions {
         if (!taken && (kind.equals("2") || kind.equals("3"))) throw new Req.Fail("该手机号未注册");
         String code = String.format("%06d", random.nextInt(1000000));
         s.smsCodes.put(phone + "/" + kind, code);
-        return new JSONObject().put("authCode", code).put("phone", phone);
+        System.out.println("SMS to " + phone + ": " + code);
+        return new JSONObject().put("phone", phone);
     }
 
     private void useCode(String phone, String kind, String code) {

@@ -101,6 +101,7 @@ public class AuthenticationDelegate extends ViewDelegate {
                 bundle.putInt("checkPos", checkPos);
                 if (pos == 1) {
                     RealNameFragment realNameFragment = new RealNameFragment();
+                    realNameFragment.setArguments(bundle);
                     ft.add(R.id.main_content, realNameFragment, tag);
                     mFragmentList.add(realNameFragment);
                     fragment = realNameFragment;

@@ -42,8 +42,6 @@ public class ForgotPswDelegate extends MasterViewDelegate {
     private int leftTime = 60;
     Timer mTimer = null;
 
-    private String mSmsCode;
-
     @Override
     public int getRootLayoutId() {
         return R.layout.activity_forgotpsw;
@@ -69,6 +67,8 @@ public class ForgotPswDelegate extends MasterViewDelegate {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
+            item_getcode_timer.setVisibility(View.GONE);
+            item_getcode.setVisibility(View.VISIBLE);
         }
     }
 
@@ -146,7 +146,7 @@ public class ForgotPswDelegate extends MasterViewDelegate {
             return;
         }
         String code = item_edittext_code.getText().toString();
-        if (!StringUtils.isNumber(code) || !code.equalsIgnoreCase("" + mSmsCode)) {
+        if (!StringUtils.isNumber(code)) {
             showToast("验证码错了");
             return;
         }
@@ -160,13 +160,13 @@ public class ForgotPswDelegate extends MasterViewDelegate {
             showToast("确认密码不合法");
             return;
         }
-        if (!psw.equalsIgnoreCase(repsw)) {
+        if (!psw.equals(repsw)) {
             showToast("两次输入的密码不一致");
             return;
         }
         RequestHelper helper = JsRequestHelper.create("setpassword.json", null)
                 .addParam("phone", phone)
-                .addParam("verificateCode", mSmsCode)
+                .addParam("verificateCode", code)
                 .addParam("password", psw)
                 .addParams(MasterUtils.addMasterInfo(getActivity(), null));
         helper.loading = "加载中...";
@@ -177,9 +177,7 @@ public class ForgotPswDelegate extends MasterViewDelegate {
     @Override
     public boolean updateViewDelegate(RequestHelper helper) {
         if (helper.isOk()) {
-            if (helper.equalsAction("sendSmsCommon.json")) {
-                mSmsCode = helper.getString("body.authCode");
-            } else if (helper.equalsAction("setpassword.json")) {
+            if (helper.equalsAction("setpassword.json")) {
                 SystemUtils.jumpActivity(getActivity(), LoginActivity.class, null, true);
             }
         }

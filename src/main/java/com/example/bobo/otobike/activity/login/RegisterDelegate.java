@@ -169,8 +169,6 @@ public class RegisterDelegate extends MasterViewDelegate {
     public void request() {
     }
 
-    private String mSmsCode;
-
     //校验输入后注册
     private void register() {
         String str_phone = phone.getText().toString();
@@ -179,7 +177,7 @@ public class RegisterDelegate extends MasterViewDelegate {
             return;
         }
         String code = item_edittext_code.getText().toString();
-        if (!StringUtils.isNumber(code) || !code.equalsIgnoreCase("" + mSmsCode)) {
+        if (!StringUtils.isNumber(code)) {
             showToast("验证码错了");
             return;
         }
@@ -214,7 +212,7 @@ public class RegisterDelegate extends MasterViewDelegate {
     private void doRegister(String phone, String psw) {
         RequestHelper requestHelper = JsRequestHelper.create("register.json", null)
                 .addParam("phone", phone)
-                .addParam("verificateCode", mSmsCode)
+                .addParam("verificateCode", item_edittext_code.getText().toString())
                 .addParam("password", psw)
                 .addParams(MasterUtils.addMasterInfo(getActivity(), null));
         requestHelper.loading = "正在注册...";
@@ -240,7 +238,6 @@ public class RegisterDelegate extends MasterViewDelegate {
         if (helper.isOk()) {
             //获取验证码成功
             if (helper.equalsAction("sendsms.json")) {
-                mSmsCode = helper.getString("body.authCode");
                 showToast("获取验证码成功");
             }
             //注册成功
@@ -272,6 +269,10 @@ public class RegisterDelegate extends MasterViewDelegate {
             else if (helper.equalsAction("testShortnameIsExist.json")) {
                 item_toast.setVisibility(View.VISIBLE);
                 item_toast.setText("改昵称已存在！");
+            }
+            //注册失败 解锁按钮
+            else if (helper.equalsAction("register.json")) {
+                deEnableSubmit(R.drawable.them_rd, true);
             }
         }
         return true;

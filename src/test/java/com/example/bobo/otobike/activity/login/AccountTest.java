@@ -89,10 +89,10 @@ public class AccountTest extends AppTestBase {
         register.findViewById(R.id.get_code).performClick();
         awaitToast("获取验证码成功");
         String code = server.state().smsCodes.get(phone + "/0");
-        type(register, R.id.item_edittext_code, code.equals("000000") ? "111111" : "000000");
+        type(register, R.id.item_edittext_code, "");
         register.findViewById(R.id.item_submit).performClick();
         awaitToast("验证码错了");
-        type(register, R.id.item_edittext_code, code);
+        type(register, R.id.item_edittext_code, code.equals("000000") ? "111111" : "000000");
         type(register, R.id.item_edittext_psw, "abc");
         register.findViewById(R.id.item_submit).performClick();
         awaitToast("密码长度不能小于6");
@@ -103,6 +103,10 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.item_edittext_nick, "abcdef");
         register.findViewById(R.id.item_submit).performClick();
         awaitToast("请同意用户协议");
+        // the server checks the typed code
+        register.findViewById(R.id.rl_select_check).performClick();
+        register.findViewById(R.id.item_submit).performClick();
+        awaitToast("验证码错误");
         assertNull(server.state().member(phone));
     }
 
@@ -127,6 +131,14 @@ public class AccountTest extends AppTestBase {
         type(forgot, R.id.item_edittext_name, MEMBER);
         forgot.findViewById(R.id.item_getcode).performClick();
         awaitToast("获取验证码成功");
+        // leaving during the countdown stops it, and the get-code button is back on return
+        screen.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, forgot.findViewById(R.id.item_getcode).getVisibility());
+        type(forgot, R.id.item_edittext_code, "000000".equals(server.state().smsCodes.get(MEMBER + "/2")) ? "000001" : "000000");
+        type(forgot, R.id.item_edittext_psw, "abcdef");
+        type(forgot, R.id.item_edittext_repsw, "abcdef");
+        forgot.findViewById(R.id.item_submit).performClick();
+        awaitToast("验证码错误");
         type(forgot, R.id.item_edittext_code, server.state().smsCodes.get(MEMBER + "/2"));
         type(forgot, R.id.item_edittext_psw, "abcdef");
         type(forgot, R.id.item_edittext_repsw, "abcdeg");

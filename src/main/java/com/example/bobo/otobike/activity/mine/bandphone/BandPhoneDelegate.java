@@ -42,7 +42,7 @@ public class BandPhoneDelegate extends MasterViewDelegate{
     private String str_phone,str_password,str_password_confirm,sms; //手机号，第一次密码,第二次密码 验证码
 
 
-    private String sms_phone,sms_authCode; //作用是为了保存后台返回的authCode和phone
+    private String sms_phone; //作用是为了保存后台返回的phone
 
     @Override
     public int getRootLayoutId() {
@@ -84,9 +84,6 @@ public class BandPhoneDelegate extends MasterViewDelegate{
         if (TextUtils.isEmpty(str_phone) || TextUtils.isEmpty(sms)){
             ToastUtils.toast("手机号码或者验证码不能为空");
         }else {
-            if (TextUtils.isEmpty(sms_authCode) || !sms_authCode.equals(sms)){
-                ToastUtils.toast("验证码不正确");
-            }else {
                 if (TextUtils.isEmpty(sms_phone) || !sms_phone.equals(str_phone)){
                     ToastUtils.toast("手机号码不正确");
                 }else {
@@ -108,8 +105,6 @@ public class BandPhoneDelegate extends MasterViewDelegate{
                         }
                     }
                 }
-
-            }
         }
 
 
@@ -161,7 +156,6 @@ public class BandPhoneDelegate extends MasterViewDelegate{
                 SendSMS(str_phone);
             }else if (help.equalsAction("sendSmsCommon.json")){
                 //发送验证码成功
-                sms_authCode = help.getString("body.authCode");
                 sms_phone = help.getString("body.phone");
             }else if (help.equalsAction("bandingPhoneLogin.json")){
                 getActivity().finish();

@@ -45,7 +45,6 @@ public class BindPhoneDelegate extends MasterViewDelegate {
     private String password;
     private String confirmPassword;
     private TimeCount time;
-    private String sms_authCode;
     private String sms_phone;
 
     @Override
@@ -73,9 +72,6 @@ public class BindPhoneDelegate extends MasterViewDelegate {
                     ToastUtils.toast("手机号码或者验证码不能为空");
                 } else {
 
-                    if (sms_authCode == null || !sms_authCode.equals(authCode)){
-                        ToastUtils.toast("验证码不正确");
-                    }else {
                         if (sms_phone ==null || !sms_phone.equals(phone)){
                             ToastUtils.toast("手机号码不正确");
 
@@ -95,9 +91,6 @@ public class BindPhoneDelegate extends MasterViewDelegate {
 
 
                         }
-                    }
-
-
                 }
                 break;
         }
@@ -136,7 +129,6 @@ public class BindPhoneDelegate extends MasterViewDelegate {
             } else if (help.equalsAction("sendSmsCommon.json")) {
                 //验证码发送成功
                 time.start();
-                sms_authCode = help.getString("body.authCode");
                 sms_phone = help.getString("body.phone");
             } else if (help.equalsAction("bandingPhoneLogin.json")) {
                 ToastUtils.toast("绑定成功");
@@ -177,6 +169,7 @@ public class BindPhoneDelegate extends MasterViewDelegate {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        time.cancel();
     }
 
     @Override

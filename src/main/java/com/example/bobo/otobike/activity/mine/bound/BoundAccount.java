@@ -29,6 +29,7 @@ public class BoundAccount {
     private String screen_name;
     private String uid;
     private  BoundListener boundListener;
+    private RequestQueue mQueue;
 
     private BoundAccount(Context context) {
         this.context=context;
@@ -144,7 +145,7 @@ public class BoundAccount {
         final String siteID = params.get("siteID");
         final String memberID = params.get("memberID");
         final String sessionID = params.get("sessionID");
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null) mQueue = Volley.newRequestQueue(context);
         String url= System.getProperty("otobike.bindHost", "http://admin.example:8082/kpbase/api/bindThirdLoginNew.json") + "?" + "sessionID=" + sessionID + "&code=" + Uri.encode(openID) +"&name="+Uri.encode(name)+"&deviceID=" + deviceID +"&siteID=" + siteID +"&memberID=" + memberID +"&type=" + type;
         StringRequest stringRequest=new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -168,6 +169,9 @@ public class BoundAccount {
                     }
 
                 } catch (JSONException e) {
+                    if(boundListener!=null){
+                        boundListener.boundFail(1);
+                    }
                 }
             }
         }, new Response.ErrorListener() {

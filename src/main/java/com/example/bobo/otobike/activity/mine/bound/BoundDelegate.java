@@ -166,7 +166,7 @@ public class BoundDelegate extends MasterViewDelegate {
 
                 RequestHelper requestHelper = JsRequestHelper.create("updateBindPhone.json", null)
                         .addParam("phone", phone.getText().toString())
-                        .addParam("newPhone", str_new_phone)
+                        .addParam("newPhone", et_new_phone.getText().toString())
                         .addParam("authCode", et_yzm.getText().toString())
                         .addParams(MasterUtils.addMasterInfo(getActivity(), null));
                 requestHelper.loading = "正在修改...";

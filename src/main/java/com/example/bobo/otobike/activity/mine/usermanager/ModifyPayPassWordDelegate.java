@@ -18,8 +18,8 @@ import com.example.bobo.otobike.utils.JsRequestHelper;
 import com.example.bobo.otobike.utils.MasterUtils;
 
 /**
- * Change flow: the old password is checked at six characters, and the confirm button opens only
- * when the new password and its confirmation match.
+ * Change flow: the old password is checked at six characters, and the confirm button is open only
+ * while the new password and its confirmation match.
  */
 public class ModifyPayPassWordDelegate extends MasterViewDelegate {
     @Override
@@ -140,6 +140,8 @@ public class ModifyPayPassWordDelegate extends MasterViewDelegate {
                 if (s.length() == 6) {
                     confirm_password.requestFocus();
                 }
+                boolean same = s.length() == 6 && s.toString().trim().equals(confirm_password.getText().toString().trim());
+                setButton(same, same ? R.drawable.selector_theme_button : R.drawable.selector_theme_button_disable);
             }
         });
         confirm_password.addTextChangedListener(new TextWatcher() {
@@ -155,12 +157,15 @@ public class ModifyPayPassWordDelegate extends MasterViewDelegate {
             public void afterTextChanged(Editable s) {
                 Log.i("passwordInput", String.valueOf(s.length()));
                 if (s.length() == 6) {
-                    // A mismatch only shows a toast.
+                    // A mismatch shows a toast and closes the button.
                     if(!new_password.getText().toString().trim().equals(confirm_password.getText().toString().trim())){
                         ToastUtils.toast("确认密码和新密码不一致");
+                        setButton(false, R.drawable.selector_theme_button_disable);
                     }else{
                         setButton(true, R.drawable.selector_theme_button);
                     }
+                } else {
+                    setButton(false, R.drawable.selector_theme_button_disable);
                 }
             }
         });

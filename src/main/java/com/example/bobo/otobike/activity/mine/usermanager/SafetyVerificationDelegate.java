@@ -35,8 +35,6 @@ public class SafetyVerificationDelegate extends MasterViewDelegate {
 
     private TimeCount time;//计时器
 
-    private String sms_authCode;
-
     @Override
     public int getRootLayoutId() {
         return R.layout.activity_safety_verification;
@@ -70,14 +68,12 @@ public class SafetyVerificationDelegate extends MasterViewDelegate {
                 break;
 
             case R.id.next:
-                if (StringUtils.isEmpty(sms_authCode)) {
+                if (StringUtils.isEmpty(et_code.getText().toString().trim())) {
                     ToastUtils.toast("验证码不能为空");
-                } else if (!sms_authCode.equals(et_code.getText().toString().trim())) {
-                    ToastUtils.toast("验证码错误");
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("phone", str_phone);
-                    bundle.putString("et_code", sms_authCode);
+                    bundle.putString("et_code", et_code.getText().toString().trim());
                     bundle.putString("type", "1");
                     SystemUtils.jumpActivity(getContext(), SavePasswordActivity.class, bundle);
                     getActivity().finish();
@@ -101,7 +97,6 @@ public class SafetyVerificationDelegate extends MasterViewDelegate {
     public boolean updateViewDelegate(RequestHelper helper) {
         if (helper.isOk()) {
             time.start();
-            sms_authCode = helper.getString("body.authCode");
         } else {
             tv_getCode.setClickable(true);
             ToastUtils.toast(helper.getString("header.msg"));

@@ -72,8 +72,8 @@ public class UserManagerDelegate extends MasterViewDelegate {
 	 */
 	private boolean hasBuyPwd;// 是否有交易密码
 	/**
-	 * Only assigned from a getMemberTotalInfo.json or getMemberDetail.json response, yet read by
-	 * the phone, QQ, WeChat, Weibo and login-password click handlers.
+	 * The stored member until a getMemberTotalInfo.json or getMemberDetail.json response replaces
+	 * it; read by the phone, QQ, WeChat, Weibo and login-password click handlers.
 	 */
 	private UserModel userModel;
 
@@ -189,7 +189,7 @@ public class UserManagerDelegate extends MasterViewDelegate {
 
 	@Override
 	public void initWidget() {
-
+		userModel = UserManager.getUser(getContext());
 	}
 
 	/**

@@ -70,6 +70,16 @@ public class BindingsTest extends AppTestBase {
     }
 
     @Test
+    public void phoneRowWorksBeforeTheDetailsArrive() throws Exception {
+        newMember("13700000005", "13700000005");
+        synchronized (server.state()) { // the server answers only after the tap
+            UserManagerActivity early = open(UserManagerActivity.class, null);
+            early.findViewById(R.id.rl_phone).performClick();
+            assertEquals(BoundActivity.class.getName(), nextScreen(early));
+        }
+    }
+
+    @Test
     public void showsPhonePlatformsAndPayPassword() throws Exception {
         State.Member m = newMember("13700000001", "13700000001");
         m.tradePassword = "123456";

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,15 @@ public class PayPasswordTest extends AppTestBase {
         waitFor(() -> modify.findViewById(R.id.new_password).hasFocus());
         type(modify, R.id.new_password, "112233");
         type(modify, R.id.confirm_password, "112233");
+        assertTrue(modify.findViewById(R.id.sure).isEnabled());
+        // an edit that parts the two entries closes the button again
+        type(modify, R.id.new_password, "112234");
+        assertFalse(modify.findViewById(R.id.sure).isEnabled());
+        type(modify, R.id.confirm_password, "112234");
+        type(modify, R.id.confirm_password, "11223");
+        assertFalse(modify.findViewById(R.id.sure).isEnabled());
+        type(modify, R.id.new_password, "112233");
+        type(modify, R.id.confirm_password, "112233");
         modify.findViewById(R.id.sure).performClick();
         awaitToast("设置交易密码成功");
         assertEquals("112233", member.tradePassword);
@@ -96,18 +106,24 @@ public class PayPasswordTest extends AppTestBase {
         verify.findViewById(R.id.tv_getCode).performClick();
         awaitToast("获取验证码成功");
         String code = server.state().smsCodes.get("13800000001/3");
-        type(verify, R.id.et_code, code.equals("000000") ? "000001" : "000000");
-        verify.findViewById(R.id.next).performClick();
+        // the typed code is what the server checks: a wrong one changes nothing
+        CheckPasswordActivity check = recoverWith(verify, code.equals("000000") ? "000001" : "000000");
         awaitToast("验证码错误");
+        assertEquals("123456", member.tradePassword);
+
+        check = recoverWith(open(SafetyVerificationActivity.class, next), code);
+        awaitToast("设置交易密码成功");
+        assertEquals("998877", member.tradePassword);
+        assertEquals(BasicMapActivity.class.getName(), nextScreen(check));
+    }
+
+    private static CheckPasswordActivity recoverWith(SafetyVerificationActivity verify, String code) {
         type(verify, R.id.et_code, code);
         verify.findViewById(R.id.next).performClick();
-
         SavePasswordActivity save = open(SavePasswordActivity.class, shadowOf(verify).getNextStartedActivity());
         type(save, R.id.passwordInputView, "998877");
         CheckPasswordActivity check = open(CheckPasswordActivity.class, shadowOf(save).getNextStartedActivity());
         type(check, R.id.passwordInputView, "998877");
-        awaitToast("设置交易密码成功");
-        assertEquals("998877", member.tradePassword);
-        assertEquals(BasicMapActivity.class.getName(), nextScreen(check));
+        return check;
     }
 }
