@@ -185,6 +185,12 @@ public class BandPhoneDelegate extends MasterViewDelegate{
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mTimerHelper.clear();
+    }
+
+    @Override
     public void request() {
 
 

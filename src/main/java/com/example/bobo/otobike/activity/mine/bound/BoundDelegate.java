@@ -110,6 +110,12 @@ public class BoundDelegate extends MasterViewDelegate {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mTimerHelper.clear();
+    }
+
+    @Override
     public void request() {
 
         RequestHelper requestHelper = JsRequestHelper.create("getMemberTotalInfo.json", null)
