@@ -128,6 +128,7 @@ public class LoadingDelegate extends ViewDelegate {
                     @Override
                     public void onDenied(List<String> permissions) {
                         ToastUtils.toast(permissions.toString() + "权限拒绝");
+                        isNeedLogin();
                     }
                 });
     }

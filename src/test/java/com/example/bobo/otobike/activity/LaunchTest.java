@@ -48,9 +48,9 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void deniedPhonePermissionShowsToast() throws Exception {
+    public void deniedPhonePermissionShowsToastAndGoesOn() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        open(LoadingActivity.class, null);
+        LoadingActivity loading = open(LoadingActivity.class, null);
         String permission = Manifest.permission.READ_PHONE_STATE;
         // the permission screen Acp opens is answered with a denial
         Intent ask = shadowOf(app).getNextStartedActivity();
@@ -58,6 +58,7 @@ public class LaunchTest extends AppTestBase {
         acp.onRequestPermissionsResult(shadowOf(acp).getLastRequestedPermission().requestCode,
                 new String[]{permission}, new int[]{-1});
         awaitToast("[" + permission + "]权限拒绝");
+        waitFor(() -> GuideActivity.class.getName().equals(nextScreen(loading)));
     }
 
     @Test
