@@ -152,10 +152,10 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.ll_use_bike:
-                if (MasterUtils.isLogin(getActivity(), true) && isAbleUseBike()) {
+                if (MasterUtils.isLogin(getActivity(), true)) {
                     String text = tv_use_bike.getText().toString();
                     if (text.equals(BEG_USE_BIKE)) {
-                        showPPWUseBike();
+                        if (isAbleUseBike()) showPPWUseBike();
                     } else {
                         isClickEndUseBike = true;
                         getCurrentVehicleUseInformation();

@@ -100,6 +100,15 @@ public class RideTest extends AppTestBase {
     }
 
     @Test
+    public void lowBalanceStillEndsRide() throws Exception {
+        beginRide();
+        state.member("13800000001").cashBalance = 5;
+        BasicMapActivity map = openMap();
+        askToEnd(map).findViewById(R.id.end_use_bike).performClick();
+        waitFor(() -> state.openTrip(user.userId) == null);
+    }
+
+    @Test
     public void ongoingRideIsShownOnReopen() throws Exception {
         beginRide();
         BasicMapActivity map = openMap();
