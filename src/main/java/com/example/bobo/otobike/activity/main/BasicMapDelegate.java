@@ -341,7 +341,8 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
         if (requestCode == SCANNIN_GREQUEST_CODE) {
             if (data != null) {
                 String scanResult = data.getStringExtra("result").trim();
-                if (StringUtils.isNotEmpty(scanResult) && scanResult.contains("tag")) {
+                if (StringUtils.isNotEmpty(scanResult) && scanResult.contains("tag=")
+                        && scanResult.indexOf("tag=") + 4 <= scanResult.indexOf(",") && scanResult.indexOf(",") < scanResult.indexOf("]")) {
                     int tagIndex = scanResult.indexOf("tag=");
                     String tag = scanResult.substring(tagIndex + 4, scanResult.indexOf(","));
                     int dataIndex = scanResult.indexOf(",");
@@ -359,7 +360,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                         put_bike_no.setText(qrCode);
                         goingToUseBike(customPopupDialog);
                     }
-                    put_bike_no.setSelection(qrCode.length());
+                    put_bike_no.setSelection(put_bike_no.length());
                 } else {
                     ToastUtils.toast("无效的二维码");
                 }

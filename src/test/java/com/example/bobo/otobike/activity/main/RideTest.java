@@ -73,6 +73,19 @@ public class RideTest extends AppTestBase {
     }
 
     @Test
+    public void otherScannedCodesStartNoRide() throws Exception {
+        BasicMapActivity map = openMap();
+        map.findViewById(R.id.ll_use_bike).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.open).performClick();
+        Intent scan = shadowOf(map).getNextStartedActivityForResult().intent;
+        shadowOf(map).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://example.com/tags"));
+        awaitToast("无效的二维码");
+        shadowOf(map).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "x[tag=6010,no=CP139376]"));
+        assertEquals("", ((EditText) card.findViewById(R.id.put_bike_no)).getText().toString());
+    }
+
+    @Test
     public void unavailableBikeIsRefused() throws Exception {
         BasicMapActivity map = openMap();
         map.findViewById(R.id.ll_use_bike).performClick();

@@ -346,7 +346,8 @@ public class ReportDelegate extends MasterViewDelegate {
                         // "]", cut after "=" if present: "x[tag=3010,no=77]" gives tag "3010",
                         // code "77".
                         String result = intent.getStringExtra("result").trim();
-                        if (StringUtils.isNotEmpty(result) && result.contains("tag")) {
+                        if (StringUtils.isNotEmpty(result) && result.contains("tag=")
+                                && result.indexOf("tag=") + 4 <= result.indexOf(",") && result.indexOf(",") < result.indexOf("]")) {
                             String tag = result.substring(result.indexOf("tag=") + 4, result.indexOf(","));
                             String code = result.substring(result.indexOf(",") + 1, result.indexOf("]"));
                             if (code.contains("=")) {
@@ -362,7 +363,7 @@ public class ReportDelegate extends MasterViewDelegate {
                                 input_bike_no.setText(code);
                                 getOneVehicleDetail(code, codeType);
                             }
-                            input_bike_no.setSelection(code.length());//光标移动到后面
+                            input_bike_no.setSelection(input_bike_no.length());//光标移动到后面
                         } else {
                             ToastUtils.toast("无效的二维码");
                         }

@@ -93,4 +93,16 @@ public class ReportTest extends AppTestBase {
         assertEquals("CP139376", ((EditText) report.findViewById(R.id.input_bike_no)).getText().toString());
         assertEquals("小李", ((String[]) list.getItemAtPosition(0))[1]);
     }
+
+    @Test
+    public void otherScannedCodesAreNotLookedUp() throws Exception {
+        logIn("13800000001", "123456");
+        ReportActivity report = open(ReportActivity.class, null);
+        report.findViewById(R.id.scan_code).performClick();
+        Intent scan = shadowOf(report).getNextStartedActivityForResult().intent;
+        shadowOf(report).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://example.com/tags"));
+        awaitToast("无效的二维码");
+        shadowOf(report).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "x[tag=6010,no=CP139376]"));
+        assertEquals("", ((EditText) report.findViewById(R.id.input_bike_no)).getText().toString());
+    }
 }
