@@ -177,8 +177,8 @@ public class ReportDelegate extends MasterViewDelegate {
                 //添加到适配器
                 mAdapter.clear();
                 mAdapter.addDataList(listCarInfo);
-                // vehicleID is set only by a successful lookup; submit refuses to send until it
-                // is.
+                // vehicleID is set only by a successful lookup, and a failed one clears it; submit
+                // refuses to send until it is set.
                 vehicleID = cardModel.vehicleID;//车辆ID
             }
         } else {
@@ -186,6 +186,7 @@ public class ReportDelegate extends MasterViewDelegate {
             if (helper.equalsAction("getOneVehicleDetail.json")) {
                 ToastUtils.toast("获取车辆信息失败");
                 mAdapter.clear(true);
+                vehicleID = null;
                 //提交，失败
             } else if (helper.equalsAction("submitAgainst.json")) {
                 // A rejected report opens the fail screen while this form stays open; other

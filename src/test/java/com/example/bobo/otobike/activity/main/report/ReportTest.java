@@ -105,4 +105,20 @@ public class ReportTest extends AppTestBase {
         shadowOf(report).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "x[tag=6010,no=CP139376]"));
         assertEquals("", ((EditText) report.findViewById(R.id.input_bike_no)).getText().toString());
     }
+
+    @Test
+    public void failedLookupDropsTheEarlierBike() throws Exception {
+        logIn("13800000001", "123456");
+        ReportActivity report = open(ReportActivity.class, null);
+        EditText code = (EditText) report.findViewById(R.id.input_bike_no);
+        ListView list = (ListView) report.findViewById(R.id.listview);
+        code.setText("100001");
+        report.findViewById(R.id.retrieval).performClick();
+        waitFor(() -> list.getCount() == 2);
+        code.setText("999999");
+        report.findViewById(R.id.retrieval).performClick();
+        waitFor(() -> list.getCount() == 0);
+        report.findViewById(R.id.submit).performClick();
+        awaitToast("请输入正确的车牌号");
+    }
 }
