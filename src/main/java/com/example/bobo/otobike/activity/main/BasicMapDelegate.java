@@ -294,7 +294,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                     getOneVehicleDetail(code, type);
                 else ToastUtils.toast("未定位");
                 customPopupDialog.dismiss();
-                showProgress("正在开锁");
+                if (MapY != 0) showProgress("正在开锁");
             } else ToastUtils.toast("车牌号不能为空");
         }
     }
@@ -369,11 +369,12 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void openLock(String device) {
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        final RequestQueue mQueue = Volley.newRequestQueue(getContext());
         StringRequest stringRequest = new StringRequest(System.getProperty("otobike.lockUrl", "http://unlock.example:8089/mutual/handler/unLock") + "?code=" + Uri.encode(device),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mQueue.stop();
                         stopProgress();
                         try {
                             JSONObject jsonArray = new JSONObject(response);
@@ -389,6 +390,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mQueue.stop();
                 stopProgress();
             }
         });
@@ -800,6 +802,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     private void doGetOneVehicleDetail(RequestHelper requestHelper) {
         CardModel cardModel = requestHelper.getModel("body", CardModel.class);
         sensorID = cardModel.sensorID;
+        if (tv_use_bike.getText().equals(END_USE_BIKE)) return;// 骑行中只需sensorID
         if (cardModel.useStatus == 2) {
             String vehicleID = cardModel.vehicleID;
             unitPrice = cardModel.unitPrice;
