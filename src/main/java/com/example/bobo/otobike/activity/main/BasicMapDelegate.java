@@ -152,10 +152,10 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.ll_use_bike:
-                if (MasterUtils.isLogin(getActivity(), true) && isAbleUseBike()) {
+                if (MasterUtils.isLogin(getActivity(), true)) {
                     String text = tv_use_bike.getText().toString();
                     if (text.equals(BEG_USE_BIKE)) {
-                        showPPWUseBike();
+                        if (isAbleUseBike()) showPPWUseBike();
                     } else {
                         isClickEndUseBike = true;
                         getCurrentVehicleUseInformation();
@@ -294,7 +294,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                     getOneVehicleDetail(code, type);
                 else ToastUtils.toast("未定位");
                 customPopupDialog.dismiss();
-                showProgress("正在开锁");
+                if (MapY != 0) showProgress("正在开锁");
             } else ToastUtils.toast("车牌号不能为空");
         }
     }
@@ -341,7 +341,8 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
         if (requestCode == SCANNIN_GREQUEST_CODE) {
             if (data != null) {
                 String scanResult = data.getStringExtra("result").trim();
-                if (StringUtils.isNotEmpty(scanResult) && scanResult.contains("tag")) {
+                if (StringUtils.isNotEmpty(scanResult) && scanResult.contains("tag=")
+                        && scanResult.indexOf("tag=") + 4 <= scanResult.indexOf(",") && scanResult.indexOf(",") < scanResult.indexOf("]")) {
                     int tagIndex = scanResult.indexOf("tag=");
                     String tag = scanResult.substring(tagIndex + 4, scanResult.indexOf(","));
                     int dataIndex = scanResult.indexOf(",");
@@ -359,7 +360,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                         put_bike_no.setText(qrCode);
                         goingToUseBike(customPopupDialog);
                     }
-                    put_bike_no.setSelection(qrCode.length());
+                    put_bike_no.setSelection(put_bike_no.length());
                 } else {
                     ToastUtils.toast("无效的二维码");
                 }
@@ -368,11 +369,12 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void openLock(String device) {
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
+        final RequestQueue mQueue = Volley.newRequestQueue(getContext());
         StringRequest stringRequest = new StringRequest(System.getProperty("otobike.lockUrl", "http://unlock.example:8089/mutual/handler/unLock") + "?code=" + Uri.encode(device),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mQueue.stop();
                         stopProgress();
                         try {
                             JSONObject jsonArray = new JSONObject(response);
@@ -388,6 +390,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mQueue.stop();
                 stopProgress();
             }
         });
@@ -799,6 +802,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     private void doGetOneVehicleDetail(RequestHelper requestHelper) {
         CardModel cardModel = requestHelper.getModel("body", CardModel.class);
         sensorID = cardModel.sensorID;
+        if (tv_use_bike.getText().equals(END_USE_BIKE)) return;// 骑行中只需sensorID
         if (cardModel.useStatus == 2) {
             String vehicleID = cardModel.vehicleID;
             unitPrice = cardModel.unitPrice;

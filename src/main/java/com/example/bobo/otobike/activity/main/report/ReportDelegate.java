@@ -177,8 +177,8 @@ public class ReportDelegate extends MasterViewDelegate {
                 //添加到适配器
                 mAdapter.clear();
                 mAdapter.addDataList(listCarInfo);
-                // vehicleID is set only by a successful lookup; submit refuses to send until it
-                // is.
+                // vehicleID is set only by a successful lookup, and a failed one clears it; submit
+                // refuses to send until it is set.
                 vehicleID = cardModel.vehicleID;//车辆ID
             }
         } else {
@@ -186,6 +186,7 @@ public class ReportDelegate extends MasterViewDelegate {
             if (helper.equalsAction("getOneVehicleDetail.json")) {
                 ToastUtils.toast("获取车辆信息失败");
                 mAdapter.clear(true);
+                vehicleID = null;
                 //提交，失败
             } else if (helper.equalsAction("submitAgainst.json")) {
                 // A rejected report opens the fail screen while this form stays open; other
@@ -346,7 +347,8 @@ public class ReportDelegate extends MasterViewDelegate {
                         // "]", cut after "=" if present: "x[tag=3010,no=77]" gives tag "3010",
                         // code "77".
                         String result = intent.getStringExtra("result").trim();
-                        if (StringUtils.isNotEmpty(result) && result.contains("tag")) {
+                        if (StringUtils.isNotEmpty(result) && result.contains("tag=")
+                                && result.indexOf("tag=") + 4 <= result.indexOf(",") && result.indexOf(",") < result.indexOf("]")) {
                             String tag = result.substring(result.indexOf("tag=") + 4, result.indexOf(","));
                             String code = result.substring(result.indexOf(",") + 1, result.indexOf("]"));
                             if (code.contains("=")) {
@@ -362,7 +364,7 @@ public class ReportDelegate extends MasterViewDelegate {
                                 input_bike_no.setText(code);
                                 getOneVehicleDetail(code, codeType);
                             }
-                            input_bike_no.setSelection(code.length());//光标移动到后面
+                            input_bike_no.setSelection(input_bike_no.length());//光标移动到后面
                         } else {
                             ToastUtils.toast("无效的二维码");
                         }
