@@ -3,7 +3,9 @@ package com.example.bobo.otobike;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -186,6 +188,12 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Takes the device off the network: each request is answered at once, unread. */
+    protected static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Mounts external storage and registers the media scanner, so the camera intents' file uris work. */

@@ -89,14 +89,15 @@ public class MineDelegate extends MasterViewDelegate {
     @Override
     public void onResume() {
         super.onResume();
+        // Shown before the requests go out: any reply stops it, also one answered at once
+        // (offline) while the request is made.
+        showProgress("加载中...");
         // All four requests are sent again on every resume, so the header is refreshed after
         // returning from any screen opened here.
         getNetData("getMemberTotalInfo.json");  //用户所有的总信息
         getNetData("getMemberCreditScore.json");   //信用分的数据接口
         getNetData("getMemberPoint.json");     //信用积分
         getNetData("memberBalance.json");   //获取用户余额
-        // The spinner is stopped only in the memberBalance.json branch of updateViewDelegate.
-        showProgress("加载中...");
     }
 
     @Override
@@ -127,7 +128,7 @@ public class MineDelegate extends MasterViewDelegate {
                 PointModel pointModel = requestHelper.getModel("body", PointModel.class);
 
             } else if (requestHelper.equalsAction("memberBalance.json")) {  //获取用户余额
-                // Balance is the only response that closes the progress shown in onResume.
+                // The progress shown in onResume is already closed by onResponse, as for any reply.
                 stopProgress();
                 BalanceModel balanceModel = requestHelper.getModel("body.memberBalance", BalanceModel.class);
                 // The balance text is shown exactly as the server sends it, with no formatting.

@@ -75,6 +75,13 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void personalCentreOfflineLeavesNoSpinner() throws Exception {
+        offline();
+        MineActivity mine = open(MineActivity.class, null);
+        assertNull(text(mine, "加载中..."));
+    }
+
+    @Test
     public void galleryPictureBecomesAvatar() throws Exception {
         PersonActivity person = open(PersonActivity.class, null);
         ListView list = person.findViewById(R.id.listView);
