@@ -194,9 +194,12 @@ public class PayDepositDelegate extends MasterViewDelegate {
                 item_ali.setImageResource(R.mipmap.ic_check_unselect);
                 break;
             case R.id.item_action:
-                // The button stays disabled until the dialog's dismiss listener re-enables it.
+                // The button stays disabled until the dialog's dismiss listener re-enables it. With
+                // no amount shown no dialog opens, and the button stays enabled.
                 showPayDialog();
-                disableButton();
+                if (StringUtils.isNotEmpty(str_amount)) {
+                    disableButton();
+                }
                 break;
         }
     }

@@ -163,6 +163,14 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
+    public void payTappedWithoutTheAmountStaysTappable() throws Exception {
+        offline();
+        View pay = open(PayDepositActivity.class, null).findViewById(R.id.item_action);
+        pay.performClick();
+        assertTrue(pay.isClickable());
+    }
+
+    @Test
     public void paidDepositFromDepositScreenClosesAndTheDepositScreenShowsIt() throws Exception {
         PayTask.setPaidForTest(true);
         ActivityController<DepositActivity> deposit = Robolectric.buildActivity(DepositActivity.class).setup();
