@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +195,14 @@ public abstract class AppTestBase {
     protected static void offline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Answers the camera the screen started with no photo file, as without external storage; returns what the screen starts next. */
+    protected static Intent answerCamera(Activity a) {
+        ShadowActivity shadow = shadowOf(a);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        return next == null ? null : next.intent;
     }
 
     /** Mounts external storage and registers the media scanner, so the camera intents' file uris work. */

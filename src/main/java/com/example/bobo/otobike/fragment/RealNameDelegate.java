@@ -177,7 +177,7 @@ public class RealNameDelegate extends MasterViewDelegate {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode is not checked. Cropping starts only if the expected file exists and is
         // non-empty.
-        if (requestCode == RESULT_PICK_FROM_CAMERA) {
+        if (requestCode == RESULT_PICK_FROM_CAMERA && mCameraTempFile != null) {
             File tempFile = new File(Environment.getExternalStorageDirectory(), mCameraTempFile);
 
             if (tempFile.exists() && tempFile.length() != 0) {

@@ -499,7 +499,7 @@ public class MineDelegate extends MasterViewDelegate {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode is not checked. Only an existing, non-empty capture file goes on to cropping.
-        if (requestCode == RESULT_PICK_FROM_CAMERA) {   //拍照后进行裁剪
+        if (requestCode == RESULT_PICK_FROM_CAMERA && mCameraTempFile != null) {   //拍照后进行裁剪
             File temp = new File(Environment.getExternalStorageDirectory(), mCameraTempFile);
             if (temp.exists() && temp.length() != 0) {
                 cropImage(Uri.fromFile(temp));

@@ -107,6 +107,15 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void cameraWithoutStorageStartsNoCrop() throws Exception {
+        PersonActivity person = open(PersonActivity.class, null);
+        ListView list = person.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        click(person, "拍照");
+        assertNull(answerCamera(person));
+    }
+
+    @Test
     public void birthdayFromWheels() throws Exception {
         MyBirthdayActivity birthday = open(MyBirthdayActivity.class, null);
         ((WheelView) birthday.findViewById(R.id.year)).setCurrentItem(1995 - 1900);

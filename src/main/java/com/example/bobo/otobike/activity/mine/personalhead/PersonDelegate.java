@@ -200,7 +200,7 @@ public class PersonDelegate extends MasterViewDelegate {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == RESULT_PICK_FROM_CAMERA) {
+        if (requestCode == RESULT_PICK_FROM_CAMERA && mCameraTempFile != null) {
             File tempFile = new File(Environment.getExternalStorageDirectory(), mCameraTempFile);
             // Cropping starts only when the camera wrote a non-empty file at the requested path;
             // resultCode is not consulted.

@@ -166,7 +166,7 @@ public class RealNameActivityDelegate extends MasterViewDelegate {
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent it) {
-        if (requestCode == RESULT_PICK_FROM_CAMERA) {
+        if (requestCode == RESULT_PICK_FROM_CAMERA && mCameraTempFile != null) {
             File current_path = new File(Environment.getExternalStorageDirectory(), mCameraTempFile);
             // A cancelled or failed capture leaves the file missing or empty, so nothing is
             // cropped or uploaded.

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,6 +129,22 @@ public class OnboardingTest extends AppTestBase {
         assertEquals("张三", record.getString("realName"));
         assertEquals("11010519491231002X", record.getString("cardCode"));
         assertTrue(server.state().uploads.containsKey(record.getString("headImage").replaceAll(".*/", "")));
+    }
+
+    @Test
+    public void realNameTabCameraWithoutStorageStartsNoCrop() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        AuthenticationActivity wizard = wizard(1);
+        tab(wizard, 1).findViewById(R.id.face).performClick();
+        assertNull(answerCamera(wizard));
+    }
+
+    @Test
+    public void realNameScreenCameraWithoutStorageStartsNoCrop() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        RealNameActivity screen = open(RealNameActivity.class, null);
+        screen.findViewById(R.id.face).performClick();
+        assertNull(answerCamera(screen));
     }
 
     @Test
