@@ -31,6 +31,7 @@ import com.example.bobo.otobike.utils.MasterUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -107,9 +108,8 @@ public class RealNameActivityDelegate extends MasterViewDelegate {
                     ToastUtils.toast("请填写您的真实姓名");
                     break;
                 }
-                // This counts uploaded URLs, not slots. Any three successful uploads pass, and
-                // they are sent in upload order.
-                if (uris.size() < 3 ){
+                // Each slot must hold its upload; a retake replaces the URL in its own slot.
+                if (uris.contains(null)){
                     ToastUtils.toast("必须上传3张照片");
                     break;
                 }
@@ -204,7 +204,7 @@ public class RealNameActivityDelegate extends MasterViewDelegate {
 
 
     }
-    private ArrayList<String> uris = new ArrayList<>();
+    private ArrayList<String> uris = new ArrayList<>(Arrays.asList(new String[3]));
     /**
      * The upload result arrives in updateViewDelegate, which records the URL and fills the
      * preview.
@@ -239,8 +239,7 @@ public class RealNameActivityDelegate extends MasterViewDelegate {
 
 
     /**
-     * URLs are taken by position: the first upload is sent as face, the second as back and the
-     * third as hand.
+     * URLs are taken by slot: face, back and hand.
      */
     private void submitRealName(String str_id, String str_name) {
         RequestHelper requestHelper = JsRequestHelper.create("submitRealName.json",null)
@@ -264,9 +263,9 @@ public class RealNameActivityDelegate extends MasterViewDelegate {
             }else if (helper.equalsAction("file/ul.json")){
                 String url = helper.getString("body.url");
                 if (StringUtils.isNotEmpty(url)){
-                    // Each successful upload appends one URL and nothing removes entries, so a
-                    // retake adds a further entry.
-                    uris.add(url);
+                    // Each successful upload fills the slot of the image tapped, so a retake
+                    // replaces that slot's URL.
+                    uris.set(index, url);
                 //取本地
                     if (StringUtils.isNotEmpty(mCameraTempFile)){
                         Bitmap bm = FileUtils.loadBitmapByPath(null, mCameraTempFile, 0, 0);

@@ -148,6 +148,20 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
+    public void realNameScreenWantsEachPhotoNotThreeOfOne() throws Exception {
+        RealNameActivity screen = open(RealNameActivity.class, null);
+        text(screen.getWindow().getDecorView(), R.id.id, "11010519491231002X");
+        text(screen.getWindow().getDecorView(), R.id.name, "张三");
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(R.id.face).performClick();
+            takePhoto(screen);
+        }
+        screen.findViewById(R.id.submit).performClick();
+        awaitToast("必须上传3张照片");
+        assertNull(member.realName);
+    }
+
+    @Test
     public void wrongIdNumberIsRefusedByTheApp() throws Exception {
         RealNameActivity screen = open(RealNameActivity.class, null);
         text(screen.getWindow().getDecorView(), R.id.id, "110105194912310021");
