@@ -63,7 +63,7 @@ public abstract class MineTestBase extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 list.scrollListBy(list.getHeight());
-                return list.getLastVisiblePosition() >= list.getAdapter().getCount() - 2;
+                return !list.canScrollList(1);
             }
         });
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

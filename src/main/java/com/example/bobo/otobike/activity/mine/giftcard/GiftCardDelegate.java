@@ -103,11 +103,15 @@ public class GiftCardDelegate extends MasterViewDelegate {
 
     @Override
     public boolean updateViewDelegate(RequestHelper requestHelper) {
+        super.updateViewDelegate(requestHelper);
         if (requestHelper.isOk()) {
             List<GiftCardModel> giftCardList = requestHelper.getModelList("body.data.rows", GiftCardModel.class);
-            // The adapter is cleared before adding, so each reply replaces the whole list. Without
-            // this, the reload on every resume would duplicate rows.
-            mAdapter.clear();
+            // pageIndex is now the page after this reply's. A first page replaces the whole list,
+            // so the reload on every resume, sent twice, does not duplicate rows; a later page is
+            // added below.
+            if (pageIndex <= 2) {
+                mAdapter.clear();
+            }
             mAdapter.addDataList(giftCardList);
         }
         return true;

@@ -1,6 +1,7 @@
 package com.example.bobo.otobike.activity.mine.wallet;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -199,6 +200,22 @@ public class WalletTest extends MineTestBase {
         Activity wallet = wallet();
         String rows = rows(go(wallet, wallet.findViewById(R.id.rl_gift_card)).getWindow().getDecorView(), 2);
         assertTrue(rows, rows.contains("骑行礼品卡") && rows.contains("新年礼品卡"));
+    }
+
+    @Test
+    public void giftCardsPageThroughTwoPages() throws Exception {
+        State.Member m = newMember("13800000019", null);
+        synchronized (server.state()) {
+            for (int i = 0; i < 21; i++) {
+                server.state().presentRecords.add(new JSONObject().put("presentRecordID", "p" + i).put("memberID", m.memberID)
+                        .put("presentDefineID", "30000000000000000000000000000001").put("getTime", 1000 + i).put("activateTime", 1000 + i));
+            }
+        }
+        Activity wallet = wallet("13800000019");
+        View cards = go(wallet, wallet.findViewById(R.id.rl_gift_card)).getWindow().getDecorView();
+        rows(cards, 20);
+        scrollToEnd(cards);
+        rows(cards, 21);
     }
 
     @Test
