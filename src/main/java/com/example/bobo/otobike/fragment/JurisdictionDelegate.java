@@ -228,6 +228,8 @@ public class JurisdictionDelegate extends MasterViewDelegate {
             }
         });
         // The reply to this raises depth by one, so starting from 0 it reaches 1, the top level.
+        depth = 0;
+        isBack = false;
         getListData(rootID);
     }
 

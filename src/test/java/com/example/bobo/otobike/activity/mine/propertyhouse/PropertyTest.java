@@ -97,4 +97,29 @@ public class PropertyTest extends AppTestBase {
         waitFor(() -> !picker.isShowing());
         assertEquals("北京市 北京市 西城区", area.getText().toString());
     }
+
+    @Test
+    public void areaPickerClosedAfterGoingBackStartsAgainAtTheTop() throws Exception {
+        TextView area = tabs.getItem(0).getView().findViewById(R.id.area);
+        area.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView levels = picker.findViewById(R.id.listView);
+        names(levels, 2);
+        levels.performItemClick(null, 1, 1);
+        names(levels, 1);
+        picker.findViewById(R.id.iv_back).performClick();
+        names(levels, 2);
+        picker.dismiss();
+
+        area.performClick();
+        ListView top = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        Object shownBefore = top.getItemAtPosition(0);
+        waitFor(() -> top.getItemAtPosition(0) != shownBefore);
+        top.performItemClick(null, 0, 0);
+        names(top, 1);
+        top.performItemClick(null, 0, 0);
+        names(top, 2);
+        top.performItemClick(null, 1, 1);
+        waitFor(() -> area.getText().toString().equals("北京市 北京市 西城区"));
+    }
 }
