@@ -285,7 +285,7 @@ class InfoActions {
         int status = a.getInt("processStatus");
         return new JSONObject().put("againstID", a.getString("againstID")).put("objectID", a.getString("objectID"))
                 .put("objectName", a.getString("objectName")).put("name", a.getString("memberName"))
-                .put("CategoryName", category).put("categoryName", category).put("againstCategoryID", a.getString("categoryID"))
+                .put("categoryName", category).put("againstCategoryID", a.getString("categoryID"))
                 .put("againstContent", a.getString("againstContent")).put("contentText", a.getString("againstContent"))
                 .put("locationName", a.getString("locationName")).put("againstTimeString", State.time(a.getLong("againstTime")))
                 .put("processStatus", status).put("process", status == 3 ? "已核实" : "正在审核")

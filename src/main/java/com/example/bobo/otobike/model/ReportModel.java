@@ -21,7 +21,7 @@ public class ReportModel extends BaseModel {
     public String objectID;
     @JSONKey(keys = "name", type = String.class)
     public String name;
-    @JSONKey(keys = "CategoryName", type = String.class)
+    @JSONKey(keys = "categoryName", type = String.class)
     public String categoryName;
     @JSONKey(keys = "explainText", type = String.class)
     public String explainText;
