@@ -8,11 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvafen.framework.annotation.BindView;
 import com.velvafen.framework.network.RequestHelper;
 import com.velvafen.framework.utils.StringUtils;
@@ -234,8 +232,7 @@ public class ReportDetailsDelegate extends MasterViewDelegate {
                         imageView.setImageResource(R.mipmap.default_photo);
                     }
                 });
-        RequestQueue mQueue = Volley.newRequestQueue(getContext());
-        mQueue.add(imageRequest);
+        mOwnerAction.getVolleyHelper().addRequest(imageRequest);
     }
 
     /**
