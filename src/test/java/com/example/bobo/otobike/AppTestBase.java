@@ -3,7 +3,9 @@ package com.example.bobo.otobike;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +189,20 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Takes the device off the network: each request is answered at once, unread. */
+    protected static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Answers the camera the screen started with no photo file, as without external storage; returns what the screen starts next. */
+    protected static Intent answerCamera(Activity a) {
+        ShadowActivity shadow = shadowOf(a);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        return next == null ? null : next.intent;
     }
 
     /** Mounts external storage and registers the media scanner, so the camera intents' file uris work. */

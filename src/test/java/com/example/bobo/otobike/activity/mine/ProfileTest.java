@@ -75,6 +75,13 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void personalCentreOfflineLeavesNoSpinner() throws Exception {
+        offline();
+        MineActivity mine = open(MineActivity.class, null);
+        assertNull(text(mine, "加载中..."));
+    }
+
+    @Test
     public void galleryPictureBecomesAvatar() throws Exception {
         PersonActivity person = open(PersonActivity.class, null);
         ListView list = person.findViewById(R.id.listView);
@@ -97,6 +104,15 @@ public class ProfileTest extends AppTestBase {
         awaitToast("修改成功");
         String url = totalInfo().getString("avatarURL");
         assertTrue(server.state().uploads.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+    }
+
+    @Test
+    public void cameraWithoutStorageStartsNoCrop() throws Exception {
+        PersonActivity person = open(PersonActivity.class, null);
+        ListView list = person.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        click(person, "拍照");
+        assertNull(answerCamera(person));
     }
 
     @Test

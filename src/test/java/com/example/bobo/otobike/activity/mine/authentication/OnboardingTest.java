@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,6 +132,36 @@ public class OnboardingTest extends AppTestBase {
     }
 
     @Test
+    public void realNameTabCameraWithoutStorageStartsNoCrop() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        AuthenticationActivity wizard = wizard(1);
+        tab(wizard, 1).findViewById(R.id.face).performClick();
+        assertNull(answerCamera(wizard));
+    }
+
+    @Test
+    public void realNameScreenCameraWithoutStorageStartsNoCrop() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        RealNameActivity screen = open(RealNameActivity.class, null);
+        screen.findViewById(R.id.face).performClick();
+        assertNull(answerCamera(screen));
+    }
+
+    @Test
+    public void realNameScreenWantsEachPhotoNotThreeOfOne() throws Exception {
+        RealNameActivity screen = open(RealNameActivity.class, null);
+        text(screen.getWindow().getDecorView(), R.id.id, "11010519491231002X");
+        text(screen.getWindow().getDecorView(), R.id.name, "张三");
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(R.id.face).performClick();
+            takePhoto(screen);
+        }
+        screen.findViewById(R.id.submit).performClick();
+        awaitToast("必须上传3张照片");
+        assertNull(member.realName);
+    }
+
+    @Test
     public void wrongIdNumberIsRefusedByTheApp() throws Exception {
         RealNameActivity screen = open(RealNameActivity.class, null);
         text(screen.getWindow().getDecorView(), R.id.id, "110105194912310021");
@@ -160,6 +192,14 @@ public class OnboardingTest extends AppTestBase {
         waitFor(enabled(screen.findViewById(R.id.item_action)));
         assertEquals(0.0, member.deposit, 0);
         assertFalse(lastOrder().paid);
+    }
+
+    @Test
+    public void payTappedWithoutTheAmountStaysTappable() throws Exception {
+        offline();
+        View pay = open(PayDepositActivity.class, null).findViewById(R.id.item_action);
+        pay.performClick();
+        assertTrue(pay.isClickable());
     }
 
     @Test
