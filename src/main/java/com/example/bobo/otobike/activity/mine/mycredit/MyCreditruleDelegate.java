@@ -69,9 +69,9 @@ public class MyCreditruleDelegate extends MasterViewDelegate {
     public boolean updateViewDelegate(RequestHelper helper) {
         if (helper.isOk() && helper.equalsAction("getMemberTotalInfo.json")) {
             List<MoreUserModel> moreUserList = helper.getModelList("body.data.rows", MoreUserModel.class);
-            // Only the first row is read, so the response must hold at least one row. An empty
-            // deposit value keeps the amount already shown.
-            MoreUserModel m = moreUserList.get(0);
+            // Only the first row is read. No row, or an empty deposit value, keeps the amount
+            // already shown.
+            MoreUserModel m = moreUserList.isEmpty() ? new MoreUserModel() : moreUserList.get(0);
             if (StringUtils.isNotEmpty(m.deposit)) {
                 deposit = m.deposit;
                 // Server values pass through formatMoney, while the initial text uses the raw
