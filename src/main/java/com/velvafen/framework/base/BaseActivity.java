@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -77,7 +78,11 @@ public abstract class BaseActivity<T extends ViewDelegate> extends FragmentActiv
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("Framework_Action_Broadcast");
-        registerReceiver(broadcastReceiver, filter);        // 广播注册
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED);        // 广播注册
+        } else {
+            registerReceiver(broadcastReceiver, filter);        // 广播注册
+        }
     }
 
     /**
@@ -102,7 +107,11 @@ public abstract class BaseActivity<T extends ViewDelegate> extends FragmentActiv
                 filter.addAction(act);
             }
             filter.addAction("Framework_Action_Broadcast");
-            registerReceiver(broadcastReceiver, filter);        // 广播注册
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED);        // 广播注册
+            } else {
+                registerReceiver(broadcastReceiver, filter);        // 广播注册
+            }
         }
     }
 
