@@ -141,16 +141,16 @@ public abstract class ListViewDelegate<A extends MyBaseAdapter> extends ViewDele
 
     /**
      * Resets to page 1 and clears the adapter only when the network is available; offline the
-     * current rows are kept.
+     * current rows and page are kept.
      */
     private void refresh() {
         isRefresh = true;
-        pageIndex = 1;
         if (!prePullListView()) {
             isRefresh = false;
             completeRefresh();
             showToast(getActivity().getString(R.string.string_toast_net_error));
         } else {
+            pageIndex = 1;
             if (mAdapter != null) {
                 mAdapter.clear(true);
             }

@@ -1,6 +1,8 @@
 package com.velvafen.framework.base;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -18,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -82,6 +87,10 @@ public class ListViewDelegateTest {
             onResponse(helper);
         }
 
+        @Override
+        public void showToast(String msg) {
+        }
+
         void scrollToEnd() {
             mPullRefreshListView.onScrollStateChanged(mListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         }
@@ -113,6 +122,20 @@ public class ListViewDelegateTest {
         assertEquals(Arrays.asList(1, 2), delegate.requestedPages);
 
         delegate.reply(2, 2);
+        delegate.scrollToEnd();
+        assertEquals(Arrays.asList(1, 2), delegate.requestedPages);
+    }
+
+    @Test
+    public void resumeWhileOfflineKeepsThePageSoTheNextPullUpLoadsPageTwo() {
+        ActivityController<ListActivity> screen = Robolectric.buildActivity(ListActivity.class).setup();
+        PagingDelegate delegate = screen.get().delegate();
+        delegate.reply(1, 3);
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        screen.pause().resume();
+        shadowOf(net).setActiveNetworkInfo(online);
         delegate.scrollToEnd();
         assertEquals(Arrays.asList(1, 2), delegate.requestedPages);
     }
