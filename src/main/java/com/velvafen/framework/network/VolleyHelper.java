@@ -117,8 +117,13 @@ public class VolleyHelper {
      * cache for images
      */
     public class DiskBitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
-        public DiskBitmapCache(int maxCacheSizeInBytes) {
-            super(maxCacheSizeInBytes);
+        public DiskBitmapCache(int maxCacheSizeInKb) {
+            super(maxCacheSizeInKb);
+        }
+
+        @Override
+        protected int sizeOf(String url, Bitmap bitmap) {
+            return bitmap.getByteCount() / 1024;
         }
 
         @Override

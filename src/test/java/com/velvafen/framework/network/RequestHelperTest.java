@@ -1,11 +1,14 @@
 package com.velvafen.framework.network;
 
+import android.graphics.Bitmap;
+
 import com.velvafen.framework.model.BaseModel;
 import com.velvafen.framework.serializer.JSONKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -104,5 +107,14 @@ public class RequestHelperTest {
         assertNull(helper.getFileMap());
         helper.addFile("file", "/tmp/a.jpg");
         assertEquals("/tmp/a.jpg", helper.getFileMap().get("file"));
+    }
+
+    @Test
+    public void bitmapCacheSizeCountsKilobytesOfBitmaps() {
+        VolleyHelper.DiskBitmapCache cache = new VolleyHelper(RuntimeEnvironment.getApplication()).new DiskBitmapCache(1024);
+        cache.put("a", Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888));
+        cache.put("b", Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888));
+        assertNull(cache.get("a"));
+        assertEquals(1024, cache.size());
     }
 }
