@@ -5,7 +5,7 @@ public class CallerTraceUtils {
 	public static String getMethodName() {
 		// Fixed frame index: calling this through another helper method shifts which frame's name
 		// is returned.
-		StackTraceElement e = Thread.currentThread().getStackTrace()[2];
+		StackTraceElement e = new Throwable().getStackTrace()[1];
 		String methodName = e.getMethodName();
 		return methodName;
 	}
