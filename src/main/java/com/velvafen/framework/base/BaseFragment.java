@@ -74,11 +74,12 @@ public abstract class BaseFragment<T extends ViewDelegate> extends Fragment impl
     }
 
     /**
-     * Arguments are attached only when non-null, so saved state can later be stored in them.
+     * Null, as from getClassFromName, when the class cannot be made. Arguments are attached only
+     * when non-null, so saved state can later be stored in them.
      */
     public static BaseFragment newInstance(String pageClassName, Bundle args) {
         BaseFragment f = getClassFromName(pageClassName);
-        if (args != null) {
+        if (f != null && args != null) {
             f.setArguments(args);
         }
         return f;

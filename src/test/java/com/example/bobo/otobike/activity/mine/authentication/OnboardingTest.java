@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,7 @@ import com.example.bobo.otobike.model.UserModel;
 import com.example.bobo.otobike.utils.UserManager;
 import com.example.bobo.otobike.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.velvafen.framework.base.BaseFragment;
 import com.velvafen.framework.network.RequestHelper;
 
 import org.json.JSONObject;
@@ -205,6 +207,11 @@ public class OnboardingTest extends AppTestBase {
         assertEquals(words[words.length - 1], ((TextView) tab.findViewById(R.id.tv_next)).getText().toString());
         tab.findViewById(R.id.use_bike).performClick();
         assertEquals(BasicMapActivity.class.getName(), nextScreen(wizard));
+    }
+
+    @Test
+    public void tabFragmentOfAClassThatCannotBeMadeIsNullWithArgumentsToo() {
+        assertNull(BaseFragment.newInstance("com.example.bobo.otobike.fragment.NoSuchFragment", new Bundle()));
     }
 
     // ---- helpers ----
