@@ -194,7 +194,7 @@ public final class LogUtil {
 		if (FrameworkConfig.getLogEnable()) {
 			Log.e(tag, getStackTraceInfo() + msg, tr);
 		}else if(mFILEABLE){
-			logFile("E", getStackTraceInfo() + tag, msg);
+			logFile("E", tag, getStackTraceInfo() + msg + "\n" + Log.getStackTraceString(tr));
 		}
 	}
 	
