@@ -131,12 +131,12 @@ public class CommonHttpStack extends HurlStack{
             // GET and DELETE carry no body, so uploads on them are not sent.
             case Request.Method.GET:
                 return new HttpGet(request.getUrl());
-            // POST and PUT get the multipart entity built by setMultiPartBody.
+            // POST and PUT get the multipart entity built by setMultiPartBody, and its content type.
             case Request.Method.POST:
                 HttpPost httpPost = new HttpPost(request.getUrl());
                 if(request.getBodyContentType()!=null)
                 {
-                    httpPost.addHeader(HEADER_Content_Type, request.getBodyContentType());
+                    httpPost.addHeader(HEADER_Content_Type, HEADER_Content_Value);
                 }
 
                 setMultiPartBody(httpPost,request);
@@ -145,7 +145,7 @@ public class CommonHttpStack extends HurlStack{
                 HttpPut putRequest = new HttpPut(request.getUrl());
                 if(request.getBodyContentType()!=null)
                 {
-                    putRequest.addHeader(HEADER_Content_Type, request.getBodyContentType());
+                    putRequest.addHeader(HEADER_Content_Type, HEADER_Content_Value);
                 }
 
                 setMultiPartBody(putRequest,request);

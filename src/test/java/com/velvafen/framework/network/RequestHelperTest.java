@@ -2,9 +2,11 @@ package com.velvafen.framework.network;
 
 import android.graphics.Bitmap;
 
+import com.android.volley.Request;
 import com.velvafen.framework.model.BaseModel;
 import com.velvafen.framework.serializer.JSONKey;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +110,18 @@ public class RequestHelperTest {
         assertNull(helper.getFileMap());
         helper.addFile("file", "/tmp/a.jpg");
         assertEquals("/tmp/a.jpg", helper.getFileMap().get("file"));
+    }
+
+    @Test
+    public void postWithAnEmptyUploadMapIsLabelledAsItsMultipartBody() throws Exception {
+        CommonRequest request = new CommonRequest(Request.Method.POST, "http://host/api/a.json", null, null) {
+            @Override
+            public Map<String, Object> getFileUploads() {
+                return new HashMap<>();
+            }
+        };
+        HttpUriRequest post = CommonHttpStack.createMultiPartRequest(request, new HashMap<String, String>());
+        assertEquals(CommonHttpStack.HEADER_Content_Value, post.getFirstHeader("Content-Type").getValue());
     }
 
     @Test
