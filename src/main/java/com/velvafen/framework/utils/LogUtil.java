@@ -139,7 +139,7 @@ public final class LogUtil {
 	
 	@SuppressLint("SimpleDateFormat")
 	public static void logFile(String level, String tag, String msg){
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    String now = format.format(new Date());
 		PrintWriter out = null;
 		try {
