@@ -1,6 +1,7 @@
 package com.velvafen.framework.utils;
 
 import android.annotation.SuppressLint;
+import android.os.Environment;
 import android.util.Log;
 
 import com.velvafen.framework.annotation.AnnotateUtils;
@@ -19,9 +20,9 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Logs to logcat when logging is enabled. Otherwise it writes to dd_log/log.txt if the marker file
- * existed at class load, else nowhere. Each message is prefixed with the calling class, method and
- * line.
+ * Logs to logcat when logging is enabled. Otherwise it writes to dd_log/log.txt on external storage
+ * if the marker file existed there at class load, else nowhere. Each message is prefixed with the
+ * calling class, method and line.
  */
 public final class LogUtil {
 	
@@ -36,8 +37,8 @@ public final class LogUtil {
 	}
 	
 	public static boolean getFILEABLE(){
-		// Relative path, resolved against the process working directory.
-		File file = new File(FrameworkConfig.DEFAULT_FOLDER+"/_mFILEABLE");
+		// On external storage, where a developer can create it.
+		File file = new File(Environment.getExternalStorageDirectory(), FrameworkConfig.DEFAULT_FOLDER+"/_mFILEABLE");
 		return file.exists();
 	}
 	
@@ -128,7 +129,7 @@ public final class LogUtil {
 			}
 			try {
 				// Opened in append mode. An IOException is printed and the message is dropped.
-				PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(FrameworkConfig.DEFAULT_FOLDER+"/log.txt",true)));
+				PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(new File(Environment.getExternalStorageDirectory(), FrameworkConfig.DEFAULT_FOLDER+"/log.txt"),true)));
 				out.println(sb.toString());
 				out.close();
 			} catch (IOException e) {
@@ -143,7 +144,7 @@ public final class LogUtil {
 	    String now = format.format(new Date());
 		PrintWriter out = null;
 		try {
-		    out = new PrintWriter(new BufferedWriter(new FileWriter(FrameworkConfig.DEFAULT_FOLDER+"/log.txt",true)));
+		    out = new PrintWriter(new BufferedWriter(new FileWriter(new File(Environment.getExternalStorageDirectory(), FrameworkConfig.DEFAULT_FOLDER+"/log.txt"),true)));
 		    // Each entry is one line: [time][level][tag]message.
 		    out.println(String.format("[%s][%s][%s]%s", now,level,tag,msg));
 		} catch (IOException e) {
