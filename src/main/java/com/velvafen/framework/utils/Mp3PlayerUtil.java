@@ -92,6 +92,7 @@ public class Mp3PlayerUtil {
             while ((len = inputStream.read(music)) != -1) {
                 at.write(music, 0, len);
             }
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
