@@ -57,6 +57,7 @@ public class Mp3PlayerUtil {
             AssetFileDescriptor afd = mContext.getAssets().openFd(newSound);
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             mPlayer.prepareAsync();
 
             // Start waits for the asynchronous preparation callback.
@@ -69,6 +70,10 @@ public class Mp3PlayerUtil {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
         }
     }
 
