@@ -1,15 +1,21 @@
 package com.velvafen.framework.network;
 
+import android.graphics.Bitmap;
+
+import com.android.volley.Request;
 import com.velvafen.framework.model.BaseModel;
 import com.velvafen.framework.serializer.JSONKey;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,5 +110,26 @@ public class RequestHelperTest {
         assertNull(helper.getFileMap());
         helper.addFile("file", "/tmp/a.jpg");
         assertEquals("/tmp/a.jpg", helper.getFileMap().get("file"));
+    }
+
+    @Test
+    public void postWithAnEmptyUploadMapIsLabelledAsItsMultipartBody() throws Exception {
+        CommonRequest request = new CommonRequest(Request.Method.POST, "http://host/api/a.json", null, null) {
+            @Override
+            public Map<String, Object> getFileUploads() {
+                return new HashMap<>();
+            }
+        };
+        HttpUriRequest post = CommonHttpStack.createMultiPartRequest(request, new HashMap<String, String>());
+        assertEquals(CommonHttpStack.HEADER_Content_Value, post.getFirstHeader("Content-Type").getValue());
+    }
+
+    @Test
+    public void bitmapCacheSizeCountsKilobytesOfBitmaps() {
+        VolleyHelper.DiskBitmapCache cache = new VolleyHelper(RuntimeEnvironment.getApplication()).new DiskBitmapCache(1024);
+        cache.put("a", Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888));
+        cache.put("b", Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888));
+        assertNull(cache.get("a"));
+        assertEquals(1024, cache.size());
     }
 }
