@@ -239,9 +239,9 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void getLockStatus() {
-        RequestHelper addParams = JsRequestHelper.create("querySensorIsOpen.json", null).addParam("sensorID", sensorID).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        addParams.loading = "正在结算...";
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create("querySensorIsOpen.json", null).addParam("sensorID", sensorID).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        helper.loading = "正在结算...";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     /**
@@ -308,23 +308,23 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
 
     //结束用车并结算
     private void endVehicleUse() {
-        RequestHelper addParams = JsRequestHelper.create("endVehicleUse.json", null).
+        RequestHelper helper = JsRequestHelper.create("endVehicleUse.json", null).
                 addParam("vehicleUseID", vehicleUseID).
                 addParam("endMapX", String.valueOf(MapX)).
                 addParam("endMapY", String.valueOf(MapY)).
                 addParam("endMapAddress", address).
                 addParam("endTimes", TimeUtils.formatNow()).
                 addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        addParams.loading = "正在结算...";
-        mOwnerAction.makeHttpRequest(addParams);
+        helper.loading = "正在结算...";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     //请求用车
     private void beginUseOneVehicle(String vehicleID, String beginPrice, String beginMapX, String beginMapY, String beginAddress) {
-        RequestHelper addParams = JsRequestHelper.create("beginUseOneVehicle.json", null).addParam("vehicleID", vehicleID).addParam("beginPrice", beginPrice).addParam("beginMapX", beginMapX).addParam("beginMapY", beginMapY).
+        RequestHelper helper = JsRequestHelper.create("beginUseOneVehicle.json", null).addParam("vehicleID", vehicleID).addParam("beginPrice", beginPrice).addParam("beginMapX", beginMapX).addParam("beginMapY", beginMapY).
                 addParam("beginAddress", beginAddress).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        addParams.loading = "请求用车中...";
-        mOwnerAction.makeHttpRequest(addParams);
+        helper.loading = "请求用车中...";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     @Override
@@ -401,19 +401,19 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
      * 获取当前用车信息
      */
     private void getCurrentVehicleUseInformation() {
-        RequestHelper addParams = JsRequestHelper.create("getCurrentVehicleUseInformation.json", null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create("getCurrentVehicleUseInformation.json", null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     private void getOneVehicleDetail(String Code, int type) {
-        RequestHelper addParams = JsRequestHelper.create("getOneVehicleDetail.json", null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        RequestHelper helper = JsRequestHelper.create("getOneVehicleDetail.json", null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
         if (type == 0) {
-            addParams.addParam("vehicleCode", Code);
+            helper.addParam("vehicleCode", Code);
         } else if (type == 1) {
-            addParams.addParam("sensorCode", Code);
+            helper.addParam("sensorCode", Code);
         }
-        addParams.loading = "获取车辆信息中...";
-        mOwnerAction.makeHttpRequest(addParams);
+        helper.loading = "获取车辆信息中...";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     private void doLocation() {
@@ -527,18 +527,18 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
 
     //获取系统参数
     private void getSystemParameter(String code) {
-        RequestHelper addParams = JsRequestHelper.create("getSystemParameter.json", null).addParam("code", code).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create("getSystemParameter.json", null).addParam("code", code).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     /**
      * 获取网络数据
      */
     private void getNetData(String action) {
-        RequestHelper addParams = JsRequestHelper.create(action, null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        addParams.loading = "加载中...";
-        addParams.loadingSucc = "";
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create(action, null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        helper.loading = "加载中...";
+        helper.loadingSucc = "";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     private void init() {
@@ -828,8 +828,8 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void getSensorLastReportTime() {
-        RequestHelper addParams = JsRequestHelper.create("getSensorLastReportTime.json", null).addParam("sensorID", sensorID).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create("getSensorLastReportTime.json", null).addParam("sensorID", sensorID).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     private void doGetCurrentVehicleUseInfo(RequestHelper requestHelper) {
@@ -928,7 +928,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void getNearBikeList(double lat, double lng) {
-        RequestHelper addParams = JsRequestHelper.create("getNearVehicleList.json", null)
+        RequestHelper helper = JsRequestHelper.create("getNearVehicleList.json", null)
                 .addParam("lat", String.valueOf(lat))
                 .addParam("lng", String.valueOf(lng))
                 .addParam("radius", "5000")
@@ -936,7 +936,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                 .addParam("showType", "1")
                 .addParams(getPageInfo())
                 .addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        mOwnerAction.makeHttpRequest(addParams);
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     @Override
