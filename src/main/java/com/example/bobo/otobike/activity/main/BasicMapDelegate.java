@@ -281,10 +281,10 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
         Intent openCameraIntent = new Intent();
         openCameraIntent.setClass(getContext(), CaptureActivity.class);
         openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        getActivity().startActivityForResult(openCameraIntent, SCANNIN_GREQUEST_CODE);
+        getActivity().startActivityForResult(openCameraIntent, SCANNING_REQUEST_CODE);
     }
 
-    private static final int SCANNIN_GREQUEST_CODE = 110;
+    private static final int SCANNING_REQUEST_CODE = 110;
 
     private void goingToUseBike(CustomPopupDialog customPopupDialog) {
         if (customPopupDialog != null) {
@@ -338,7 +338,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void getCode(int requestCode, Intent data) {
-        if (requestCode == SCANNIN_GREQUEST_CODE) {
+        if (requestCode == SCANNING_REQUEST_CODE) {
             if (data != null) {
                 String scanResult = data.getStringExtra("result").trim();
                 if (StringUtils.isNotEmpty(scanResult) && scanResult.contains("tag=")

@@ -293,7 +293,7 @@ public class ReportDelegate extends MasterViewDelegate {
     }
 
 
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
 
     //扫一扫
     private void scanCode() {
@@ -301,7 +301,7 @@ public class ReportDelegate extends MasterViewDelegate {
         intent.setClass(getContext(), CaptureActivity.class);
         // CLEAR_TOP drops any scanner already above this screen rather than stacking another.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        getActivity().startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+        getActivity().startActivityForResult(intent, SCANNING_REQUEST_CODE);
     }
 
     //根据车牌号获取车辆信息
@@ -339,7 +339,7 @@ public class ReportDelegate extends MasterViewDelegate {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (intent != null) { //扫描二维码或条形码后结果返回
                         // The scan text must hold "tag=", a comma and a "]". tag is the text
