@@ -222,8 +222,8 @@ public class RegisterDelegate extends MasterViewDelegate {
     }
 
     //锁按钮
-    private void deEnableSubmit(int gray_box, boolean clickable) {
-        item_submit.setBackgroundResource(gray_box);
+    private void deEnableSubmit(int backgroundRes, boolean clickable) {
+        item_submit.setBackgroundResource(backgroundRes);
         item_submit.setClickable(clickable);
         if (clickable) {
             item_submit.setTextColor(Color.parseColor("#FFFFFF"));

@@ -377,8 +377,8 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                         mQueue.stop();
                         stopProgress();
                         try {
-                            JSONObject jsonArray = new JSONObject(response);
-                            if (jsonArray.getBoolean("success")) {
+                            JSONObject json = new JSONObject(response);
+                            if (json.getBoolean("success")) {
                                 getCurrentVehicleUseInformation();
                                 UseBike(END_USE_BIKE, View.VISIBLE);
                             } else
