@@ -881,7 +881,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void doGetSystemParameter(RequestHelper requestHelper) {
-        String code = (String) requestHelper.getParamMap().get("code");
+        String code = requestHelper.getParamMap().get("code");
         if (code.equals("minUseVehicleBalance")) {
             minUseVehicleBalance = requestHelper.getString("body.value");
         } else if (code.equals("vehiclePriceNoPayMinutes")) {
