@@ -330,7 +330,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
 
         } else if (resultCode == Activity.RESULT_OK) {
             getCode(requestCode, data);
