@@ -239,9 +239,9 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void getLockStatus() {
-        RequestHelper addParams = JsRequestHelper.create("querySensorIsOpen.json", null).addParam("sensorID", sensorID).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        addParams.loading = "正在结算...";
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create("querySensorIsOpen.json", null).addParam("sensorID", sensorID).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        helper.loading = "正在结算...";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     /**
@@ -281,10 +281,10 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
         Intent openCameraIntent = new Intent();
         openCameraIntent.setClass(getContext(), CaptureActivity.class);
         openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        getActivity().startActivityForResult(openCameraIntent, SCANNIN_GREQUEST_CODE);
+        getActivity().startActivityForResult(openCameraIntent, SCANNING_REQUEST_CODE);
     }
 
-    private static final int SCANNIN_GREQUEST_CODE = 110;
+    private static final int SCANNING_REQUEST_CODE = 110;
 
     private void goingToUseBike(CustomPopupDialog customPopupDialog) {
         if (customPopupDialog != null) {
@@ -308,29 +308,29 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
 
     //结束用车并结算
     private void endVehicleUse() {
-        RequestHelper addParams = JsRequestHelper.create("endVehicleUse.json", null).
+        RequestHelper helper = JsRequestHelper.create("endVehicleUse.json", null).
                 addParam("vehicleUseID", vehicleUseID).
                 addParam("endMapX", String.valueOf(MapX)).
                 addParam("endMapY", String.valueOf(MapY)).
                 addParam("endMapAddress", address).
                 addParam("endTimes", TimeUtils.formatNow()).
                 addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        addParams.loading = "正在结算...";
-        mOwnerAction.makeHttpRequest(addParams);
+        helper.loading = "正在结算...";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     //请求用车
     private void beginUseOneVehicle(String vehicleID, String beginPrice, String beginMapX, String beginMapY, String beginAddress) {
-        RequestHelper addParams = JsRequestHelper.create("beginUseOneVehicle.json", null).addParam("vehicleID", vehicleID).addParam("beginPrice", beginPrice).addParam("beginMapX", beginMapX).addParam("beginMapY", beginMapY).
+        RequestHelper helper = JsRequestHelper.create("beginUseOneVehicle.json", null).addParam("vehicleID", vehicleID).addParam("beginPrice", beginPrice).addParam("beginMapX", beginMapX).addParam("beginMapY", beginMapY).
                 addParam("beginAddress", beginAddress).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        addParams.loading = "请求用车中...";
-        mOwnerAction.makeHttpRequest(addParams);
+        helper.loading = "请求用车中...";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
 
         } else if (resultCode == Activity.RESULT_OK) {
             getCode(requestCode, data);
@@ -338,7 +338,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void getCode(int requestCode, Intent data) {
-        if (requestCode == SCANNIN_GREQUEST_CODE) {
+        if (requestCode == SCANNING_REQUEST_CODE) {
             if (data != null) {
                 String scanResult = data.getStringExtra("result").trim();
                 if (StringUtils.isNotEmpty(scanResult) && scanResult.contains("tag=")
@@ -377,8 +377,8 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                         mQueue.stop();
                         stopProgress();
                         try {
-                            JSONObject jsonArray = new JSONObject(response);
-                            if (jsonArray.getBoolean("success")) {
+                            JSONObject json = new JSONObject(response);
+                            if (json.getBoolean("success")) {
                                 getCurrentVehicleUseInformation();
                                 UseBike(END_USE_BIKE, View.VISIBLE);
                             } else
@@ -401,19 +401,19 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
      * 获取当前用车信息
      */
     private void getCurrentVehicleUseInformation() {
-        RequestHelper addParams = JsRequestHelper.create("getCurrentVehicleUseInformation.json", null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create("getCurrentVehicleUseInformation.json", null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     private void getOneVehicleDetail(String Code, int type) {
-        RequestHelper addParams = JsRequestHelper.create("getOneVehicleDetail.json", null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        RequestHelper helper = JsRequestHelper.create("getOneVehicleDetail.json", null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
         if (type == 0) {
-            addParams.addParam("vehicleCode", Code);
+            helper.addParam("vehicleCode", Code);
         } else if (type == 1) {
-            addParams.addParam("sensorCode", Code);
+            helper.addParam("sensorCode", Code);
         }
-        addParams.loading = "获取车辆信息中...";
-        mOwnerAction.makeHttpRequest(addParams);
+        helper.loading = "获取车辆信息中...";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     private void doLocation() {
@@ -527,18 +527,18 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
 
     //获取系统参数
     private void getSystemParameter(String code) {
-        RequestHelper addParams = JsRequestHelper.create("getSystemParameter.json", null).addParam("code", code).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create("getSystemParameter.json", null).addParam("code", code).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     /**
      * 获取网络数据
      */
     private void getNetData(String action) {
-        RequestHelper addParams = JsRequestHelper.create(action, null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        addParams.loading = "加载中...";
-        addParams.loadingSucc = "";
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create(action, null).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        helper.loading = "加载中...";
+        helper.loadingSucc = "";
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     private void init() {
@@ -828,8 +828,8 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void getSensorLastReportTime() {
-        RequestHelper addParams = JsRequestHelper.create("getSensorLastReportTime.json", null).addParam("sensorID", sensorID).addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        mOwnerAction.makeHttpRequest(addParams);
+        RequestHelper helper = JsRequestHelper.create("getSensorLastReportTime.json", null).addParam("sensorID", sensorID).addParams(MasterUtils.addMasterInfo(getActivity(), null));
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     private void doGetCurrentVehicleUseInfo(RequestHelper requestHelper) {
@@ -881,7 +881,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void doGetSystemParameter(RequestHelper requestHelper) {
-        String code = (String) requestHelper.getParamMap().get("code");
+        String code = requestHelper.getParamMap().get("code");
         if (code.equals("minUseVehicleBalance")) {
             minUseVehicleBalance = requestHelper.getString("body.value");
         } else if (code.equals("vehiclePriceNoPayMinutes")) {
@@ -928,7 +928,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
     }
 
     private void getNearBikeList(double lat, double lng) {
-        RequestHelper addParams = JsRequestHelper.create("getNearVehicleList.json", null)
+        RequestHelper helper = JsRequestHelper.create("getNearVehicleList.json", null)
                 .addParam("lat", String.valueOf(lat))
                 .addParam("lng", String.valueOf(lng))
                 .addParam("radius", "5000")
@@ -936,7 +936,7 @@ public class BasicMapDelegate extends MasterViewDelegate implements LocationSour
                 .addParam("showType", "1")
                 .addParams(getPageInfo())
                 .addParams(MasterUtils.addMasterInfo(getActivity(), null));
-        mOwnerAction.makeHttpRequest(addParams);
+        mOwnerAction.makeHttpRequest(helper);
     }
 
     @Override
