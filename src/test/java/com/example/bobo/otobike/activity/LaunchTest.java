@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 open the app, J2 the first-run guide, J18 the map with the bikes nearby. */
+/** Open the app, the first-run guide, the map with the bikes nearby. */
 public class LaunchTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -41,7 +41,7 @@ public class LaunchTest extends AppTestBase {
         next = awaitNextScreen(open(LoadingActivity.class, null));
         assertEquals(BasicMapActivity.class.getName(), next.getComponent().getClassName());
 
-        // J2: the guide's last page enters the app
+        // the guide's last page enters the app
         GuideActivity guide = open(GuideActivity.class, null);
         guide.findViewById(R.id.enter_app).performClick();
         assertEquals(BasicMapActivity.class.getName(), nextScreen(guide));

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 log in, J5 register, J6 user agreement, J7 forgotten password; the login guard. */
+/** Log in, register, user agreement, forgotten password; the login guard. */
 public class AccountTest extends AppTestBase {
 
     private static final String MEMBER = "13800000001";

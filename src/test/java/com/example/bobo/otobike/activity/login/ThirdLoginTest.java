@@ -17,7 +17,7 @@ import backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J4 log in with WeChat, QQ or Weibo through the sign-in service. */
+/** Log in with WeChat, QQ or Weibo through the sign-in service. */
 public class ThirdLoginTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 unlock a bike, J20 follow the ride, J21 end it, from the map screen. */
+/** Unlock a bike, follow the ride, end it, from the map screen. */
 public class RideTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

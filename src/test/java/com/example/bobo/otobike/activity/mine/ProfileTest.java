@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 the personal centre, J48 avatar, J49 birthday, J50 nickname, J51 real-name status. */
+/** The personal centre, avatar, birthday, nickname, real-name status. */
 public class ProfileTest extends AppTestBase {
 
     private State.Member member;

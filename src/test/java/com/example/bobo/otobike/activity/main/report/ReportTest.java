@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 report a bike, from the map's report button. */
+/** Report a bike, from the map's report button. */
 public class ReportTest extends AppTestBase {
 
     @Test

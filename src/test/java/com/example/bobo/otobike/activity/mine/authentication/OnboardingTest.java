@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 onboarding wizard, J9 bind a phone, J10 real name, J11 pay the deposit, J12 go ride. */
+/** Onboarding wizard, bind a phone, real name, pay the deposit, go ride. */
 public class OnboardingTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J40 complaint, J41 feedback, J42 the history of both, J43 the replies to one. */
+/** Complaint, feedback, the history of both, the replies to one. */
 public class FeedbackTest extends AppTestBase {
 
     private static final String COMPLAINT = "8af5993a4fdaf145014fde16a40800d9";

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J36: the trips a member has ridden, from the Mine screen's first row. */
+/** The trips a member has ridden, from the Mine screen's first row. */
 public class MyTripTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J30-J32 the deposit screens, J33-J35 the credit score screens. */
+/** The deposit screens, the credit score screens. */
 public class CreditTest extends MineTestBase {
 
     private String sessionID;

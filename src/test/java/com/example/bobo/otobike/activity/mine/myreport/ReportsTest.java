@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** J37 my reports (both tabs), J38 a report's details, J39 appealing a report against me. */
+/** My reports (both tabs), a report's details, appealing a report against me. */
 public class ReportsTest extends AppTestBase {
 
     private static final String AGAINST_ME = "92000000000000000000000000000001";

@@ -32,7 +32,7 @@ import backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44 news, J45 an article, J46 my messages by type. */
+/** News, an article, my messages by type. */
 public class NewsTest extends MineTestBase {
 
     @Before
@@ -60,7 +60,7 @@ public class NewsTest extends MineTestBase {
         assertEquals(ArticleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("f0000000000000000000000000000003", next.getStringExtra("articleID"));
 
-        // J45: the article's HTML in the web view
+        // the article's HTML in the web view
         ArticleActivity article = open(ArticleActivity.class, next);
         final WebView web = article.findViewById(R.id.webview);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);

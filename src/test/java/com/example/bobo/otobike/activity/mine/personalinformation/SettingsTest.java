@@ -31,7 +31,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55 settings, J56 about us, J57 version, J58 features, J59 help, J60 invite friends. */
+/** Settings, about us, version, features, help, invite friends. */
 public class SettingsTest extends AppTestBase {
 
     @Before

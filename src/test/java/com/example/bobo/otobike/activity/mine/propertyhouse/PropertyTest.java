@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61 property companies by area and their equipment rooms. */
+/** Property companies by area and their equipment rooms. */
 public class PropertyTest extends AppTestBase {
 
     private TestActivity test;

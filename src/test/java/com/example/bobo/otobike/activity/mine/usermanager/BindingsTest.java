@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 see bindings, J14 change the bound phone, J15 bind, switch or unbind QQ / WeChat / Weibo. */
+/** See bindings, change the bound phone, bind, switch or unbind QQ / WeChat / Weibo. */
 public class BindingsTest extends AppTestBase {
 
     private UserManagerActivity screen;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 change the login password, J17 log out; an expired session sends the member to log in. */
+/** Change the login password, log out; an expired session sends the member to log in. */
 public class PasswordLogoutTest extends MineTestBase {
 
     private static final String MEMBER = "13800000001";

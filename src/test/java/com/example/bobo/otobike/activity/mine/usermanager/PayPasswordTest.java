@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52 set, J53 change, J54 recover by SMS the pay password; the ride's password check reads it. */
+/** Set, change, recover by SMS the pay password; the ride's password check reads it. */
 public class PayPasswordTest extends AppTestBase {
 
     private State.Member member;
@@ -76,7 +76,7 @@ public class PayPasswordTest extends AppTestBase {
         awaitToast("设置交易密码成功");
         assertEquals("112233", member.tradePassword);
 
-        // the password asked before a forced ride end (J21) now takes the new one
+        // the password asked before a forced ride end now takes the new one
         final String[] result = new String[1];
         InputPasswordUtil.getInstance(modify).showPasswordInputView(new InputPasswordUtil.PasswordInputCallback() {
             public void passwordError() {

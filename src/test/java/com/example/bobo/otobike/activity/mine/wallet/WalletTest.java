@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23-J29: the wallet and the screens it opens. */
+/** The wallet and the screens it opens. */
 public class WalletTest extends MineTestBase {
 
     private UserModel user;
