@@ -3,6 +3,7 @@ package com.example.bobo.otobike.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -56,7 +57,7 @@ public class LaunchTest extends AppTestBase {
         Intent ask = shadowOf(app).getNextStartedActivity();
         com.velvafen.framework.acp.AcpActivity acp = org.robolectric.Robolectric.buildActivity(com.velvafen.framework.acp.AcpActivity.class, ask).setup().get();
         acp.onRequestPermissionsResult(shadowOf(acp).getLastRequestedPermission().requestCode,
-                new String[]{permission}, new int[]{-1});
+                new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
         awaitToast("[" + permission + "]权限拒绝");
         waitFor(() -> GuideActivity.class.getName().equals(nextScreen(loading)));
     }
