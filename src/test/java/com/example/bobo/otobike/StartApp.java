@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.example.bobo.otobike.activity.GuideActivity;
 import com.example.bobo.otobike.activity.LoadingActivity;
@@ -66,7 +67,7 @@ public class StartApp {
         }
     }
 
-    private static String text(com.amap.api.maps.model.LatLng p) {
+    private static String text(LatLng p) {
         return p.latitude + ", " + p.longitude;
     }
 }

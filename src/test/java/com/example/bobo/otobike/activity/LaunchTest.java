@@ -12,9 +12,11 @@ import com.example.bobo.otobike.R;
 import com.example.bobo.otobike.activity.main.BasicMapActivity;
 import com.example.bobo.otobike.utils.MasterUtils;
 import com.example.bobo.otobike.utils.UserManager;
+import com.velvafen.framework.acp.AcpActivity;
 import com.velvafen.framework.utils.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -55,7 +57,7 @@ public class LaunchTest extends AppTestBase {
         String permission = Manifest.permission.READ_PHONE_STATE;
         // the permission screen Acp opens is answered with a denial
         Intent ask = shadowOf(app).getNextStartedActivity();
-        com.velvafen.framework.acp.AcpActivity acp = org.robolectric.Robolectric.buildActivity(com.velvafen.framework.acp.AcpActivity.class, ask).setup().get();
+        AcpActivity acp = Robolectric.buildActivity(AcpActivity.class, ask).setup().get();
         acp.onRequestPermissionsResult(shadowOf(acp).getLastRequestedPermission().requestCode,
                 new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
         awaitToast("[" + permission + "]权限拒绝");

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -296,7 +297,7 @@ public class OnboardingTest extends AppTestBase {
     /** Clicks the view showing that text in the activity's window (action bar, AlertView). */
     private static void click(Activity a, String text) {
         text(a, text).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
 
