@@ -3,6 +3,7 @@ package com.example.bobo.otobike.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -11,9 +12,11 @@ import com.example.bobo.otobike.R;
 import com.example.bobo.otobike.activity.main.BasicMapActivity;
 import com.example.bobo.otobike.utils.MasterUtils;
 import com.example.bobo.otobike.utils.UserManager;
+import com.velvafen.framework.acp.AcpActivity;
 import com.velvafen.framework.utils.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -22,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 open the app, J2 the first-run guide, J18 the map with the bikes nearby. */
+/** Open the app, the first-run guide, the map with the bikes nearby. */
 public class LaunchTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -41,7 +44,7 @@ public class LaunchTest extends AppTestBase {
         next = awaitNextScreen(open(LoadingActivity.class, null));
         assertEquals(BasicMapActivity.class.getName(), next.getComponent().getClassName());
 
-        // J2: the guide's last page enters the app
+        // the guide's last page enters the app
         GuideActivity guide = open(GuideActivity.class, null);
         guide.findViewById(R.id.enter_app).performClick();
         assertEquals(BasicMapActivity.class.getName(), nextScreen(guide));
@@ -54,9 +57,9 @@ public class LaunchTest extends AppTestBase {
         String permission = Manifest.permission.READ_PHONE_STATE;
         // the permission screen Acp opens is answered with a denial
         Intent ask = shadowOf(app).getNextStartedActivity();
-        com.velvafen.framework.acp.AcpActivity acp = org.robolectric.Robolectric.buildActivity(com.velvafen.framework.acp.AcpActivity.class, ask).setup().get();
+        AcpActivity acp = Robolectric.buildActivity(AcpActivity.class, ask).setup().get();
         acp.onRequestPermissionsResult(shadowOf(acp).getLastRequestedPermission().requestCode,
-                new String[]{permission}, new int[]{-1});
+                new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
         awaitToast("[" + permission + "]权限拒绝");
         waitFor(() -> GuideActivity.class.getName().equals(nextScreen(loading)));
     }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -55,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 onboarding wizard, J9 bind a phone, J10 real name, J11 pay the deposit, J12 go ride. */
+/** Onboarding wizard, bind a phone, real name, pay the deposit, go ride. */
 public class OnboardingTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -296,7 +297,7 @@ public class OnboardingTest extends AppTestBase {
     /** Clicks the view showing that text in the activity's window (action bar, AlertView). */
     private static void click(Activity a, String text) {
         text(a, text).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
 
