@@ -13,10 +13,10 @@ import com.example.bobo.otobike.R;
  */
 public class AccountManagmentAdapter extends MyBaseAdapter<String[]> {
     private View.OnClickListener mOnClickListener;
-    private Context cocntext;
+    private Context context;
     public AccountManagmentAdapter(Context context) {
         super(context);
-        this.cocntext = context;
+        this.context = context;
     }
     public void setOnClickListener(View.OnClickListener l){
         mOnClickListener = l;
@@ -30,9 +30,9 @@ public class AccountManagmentAdapter extends MyBaseAdapter<String[]> {
         // The color is set in both branches because convertView is reused. Otherwise a recycled
         // row would keep the "未绑定" theme color.
         if (item[1].equals("未绑定")) {
-            value.setTextColor(cocntext.getResources().getColor(R.color.theme_color));
+            value.setTextColor(context.getResources().getColor(R.color.theme_color));
         }else{
-            value.setTextColor(cocntext.getResources().getColor(R.color.textColor_actionsheet_title));
+            value.setTextColor(context.getResources().getColor(R.color.textColor_actionsheet_title));
 
         }
         setTextView(convertView, R.id.value, item[1]);

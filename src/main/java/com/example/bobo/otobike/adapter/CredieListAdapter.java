@@ -25,17 +25,17 @@ public class CredieListAdapter extends MyBaseAdapter {
 
     @Override
     public void updateView(int pos, View convertView, boolean bOut) {
-        CreditModel getItem  = (CreditModel) getItem(pos);
+        CreditModel credit = (CreditModel) getItem(pos);
 
-        setTextView(convertView,R.id.time,getItem.operateTimeString);
-        setTextView(convertView,R.id.content,getItem.creditScoreDefineName);
-        TextView mTvContent = (TextView) convertView.findViewById(R.id.status);
+        setTextView(convertView,R.id.time,credit.operateTimeString);
+        setTextView(convertView,R.id.content,credit.creditScoreDefineName);
+        TextView tvStatus = (TextView) convertView.findViewById(R.id.status);
         // An empty description shows "0", so the status field never keeps text from a recycled
         // row.
-        if (StringUtils.isEmpty(getItem.description)){
-            mTvContent.setText("0");
+        if (StringUtils.isEmpty(credit.description)){
+            tvStatus.setText("0");
         }else {
-            setTextView(convertView,R.id.status,getItem.description);
+            setTextView(convertView,R.id.status,credit.description);
         }
     }
     @Override

@@ -19,9 +19,9 @@ public class CreditAdapter extends MyBaseAdapter<CreditModel>{
 
     @Override
     public void updateView(int pos, View convertView, boolean bOut) {
-        CreditModel getItem = getItem(pos);
-        setTextView(convertView,R.id.time,getItem.operateTimeString);
-        setTextView(convertView,R.id.content,getItem.creditScoreDefineName);
+        CreditModel credit = getItem(pos);
+        setTextView(convertView,R.id.time,credit.operateTimeString);
+        setTextView(convertView,R.id.content,credit.creditScoreDefineName);
     }
 
     @Override

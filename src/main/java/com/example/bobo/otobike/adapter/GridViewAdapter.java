@@ -32,8 +32,8 @@ public class GridViewAdapter extends MyBaseAdapter<FaultModel> {
     }
     @Override
     public void updateView(int pos, View convertView, boolean bOut) {
-        String item = getItem(pos).name;
-        setTextView(convertView, R.id.item_name, item);
+        String name = getItem(pos).name;
+        setTextView(convertView, R.id.item_name, name);
         // Both branches set the background because convertView is reused and could keep an old
         // highlight.
         if (mPosition == pos){
