@@ -100,10 +100,10 @@ public class FeedChildDelegate extends MasterViewDelegate {
                         SystemUtils.jumpActivity(getContext(), FeedBackDetailsActivity.class, bundle);
                         break;
                     case 1:
-                        Bundle bundle2 = new Bundle();
+                        Bundle reportBundle = new Bundle();
                         ReportModel reportModel = (ReportModel) mAdapter.getDataList().get(position);
-                        bundle2.putSerializable("ReportModel", reportModel);
-                        SystemUtils.jumpActivity(getContext(), FeedBackDetailsActivity.class, bundle2);
+                        reportBundle.putSerializable("ReportModel", reportModel);
+                        SystemUtils.jumpActivity(getContext(), FeedBackDetailsActivity.class, reportBundle);
                         break;
                     case 2:
                         CreditModel bean = (CreditModel) mAdapter.getDataList().get(position);
@@ -178,14 +178,14 @@ public class FeedChildDelegate extends MasterViewDelegate {
                 List feedbackModels = helper.getModelList("body.list", FeedbackModel.class);
                 mAdapter.addDataList(feedbackModels);
             } else if (helper.equalsAction("getMyDepositSaveList.json")) {
-                List feedbackModels = helper.getModelList("body.data.rows", DepositModel.class);
-                mAdapter.addDataList(feedbackModels);
+                List depositModels = helper.getModelList("body.data.rows", DepositModel.class);
+                mAdapter.addDataList(depositModels);
             } else if (helper.equalsAction("getMyAgainstList.json")) {
-                List feedbackModels = helper.getModelList("body.data.rows", ReportModel.class);
-                mAdapter.addDataList(feedbackModels);
+                List reportModels = helper.getModelList("body.data.rows", ReportModel.class);
+                mAdapter.addDataList(reportModels);
             } else if (helper.equalsAction("getMemberCreditScoreList.json")) {
-                List feedbackModels = helper.getModelList("body.data.rows", CreditModel.class);
-                mAdapter.addDataList(feedbackModels);
+                List creditModels = helper.getModelList("body.data.rows", CreditModel.class);
+                mAdapter.addDataList(creditModels);
             }
 
         } else {

@@ -90,18 +90,18 @@ public class ReportFragmentDelegate extends MasterViewDelegate {
             mOwnerAction.makeHttpRequest(requestHelper);
         }else if(type == 1){
             UserModel userModel = UserManager.getUser(getContext());
-            RequestHelper requestHelper1 = JsRequestHelper.create("getOneObjectAgainstList.json", null);
-            requestHelper1.addParams(getPageInfo());
-            requestHelper1.addParam("sortType", "1");
-            requestHelper1.addParam("objectDefineID", "8af5993a4fbb5116014fbb7f483700ad");
-            requestHelper1.addParams(MasterUtils.addMasterInfo(getActivity(), null));
+            RequestHelper requestHelper = JsRequestHelper.create("getOneObjectAgainstList.json", null);
+            requestHelper.addParams(getPageInfo());
+            requestHelper.addParam("sortType", "1");
+            requestHelper.addParam("objectDefineID", "8af5993a4fbb5116014fbb7f483700ad");
+            requestHelper.addParams(MasterUtils.addMasterInfo(getActivity(), null));
             // objectID is added only when a user with an id is stored; otherwise the request is
             // sent without it.
             if (userModel != null && userModel.userId != null) {
-                requestHelper1.addParam("objectID", userModel.userId);
+                requestHelper.addParam("objectID", userModel.userId);
             }
-            requestHelper1.loading = "加载中...";
-            mOwnerAction.makeHttpRequest(requestHelper1);
+            requestHelper.loading = "加载中...";
+            mOwnerAction.makeHttpRequest(requestHelper);
         }
     }
 

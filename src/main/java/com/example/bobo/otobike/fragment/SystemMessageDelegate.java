@@ -67,9 +67,9 @@ public class SystemMessageDelegate extends MasterViewDelegate {
         super.updateViewDelegate(rh);
         // Failed responses and other actions leave the list untouched.
         if (rh.isOk() && rh.equalsAction("getMyPushMessageList.json")) {
-            List<MessageModel> ms = rh.getModelList("data.rows", MessageModel.class);
+            List<MessageModel> messages = rh.getModelList("data.rows", MessageModel.class);
             // Rows are appended to what the adapter already holds; the first page clears it.
-            mAdapter.addDataList(ms);
+            mAdapter.addDataList(messages);
         }
 
         // Returns true for every response, handled or not.
