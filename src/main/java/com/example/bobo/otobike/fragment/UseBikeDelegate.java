@@ -80,7 +80,7 @@ public class UseBikeDelegate extends MasterViewDelegate {
     private void doGetSystemParameter(RequestHelper requestHelper){
         // The code sent with the request is read back, so answers for other parameter codes change
         // nothing.
-        if (((String)requestHelper.getParamMap().get("code")).equals("beginUseMessage")){
+        if (requestHelper.getParamMap().get("code").equals("beginUseMessage")){
             String result= requestHelper.getString("body.value");
             // Given "a b c", tv_text gets "a" and tv_next ends on "c". A single word leaves
             // tv_next unchanged, and "a  b" yields an empty middle part.
