@@ -148,8 +148,9 @@ public class PayDepositDelegate extends MasterViewDelegate {
      * payment does nothing here; the button comes back when the dialog is dismissed.
      */
     private void aliPay(RequestHelper helper){
+        String price = str_amount;
         AliPayHelp aliPayHelp = new AliPayHelp(getActivity());
-        aliPayHelp.payV2(str_amount,"充值：","支付天天骑",helper.getString("body.orderId"), new AliPayHelp.PayCallback() {
+        aliPayHelp.payV2(price,"充值：","支付天天骑",helper.getString("body.orderId"), new AliPayHelp.PayCallback() {
             @Override
             public void onPaySuccess(String str) {
                 paySequence = helper.getString("body.orderId");
