@@ -23,10 +23,10 @@ public abstract class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        String prossName = SystemUtils.getProcessName(this);
-        if (prossName.equals(getPackageName())) {
+        String processName = SystemUtils.getProcessName(this);
+        if (processName.equals(getPackageName())) {
             initAppConfig();
-            FileSizeUtils.antoCleanCache(FileUtils.getImageFileCacheDir());
+            FileSizeUtils.autoCleanCache(FileUtils.getImageFileCacheDir());
         }
     }
 

@@ -71,7 +71,7 @@ public abstract class MasterViewDelegate<A extends MyBaseAdapter> extends ListVi
     }
 
     public void requestPermision() {
-        PermissionsChecker.getInstance(getActivity()).requesetPermission();
+        PermissionsChecker.getInstance(getActivity()).requestPermission();
     }
 
     public void goHome(int tabId) {

@@ -51,7 +51,7 @@ public class AnnotateUtils {
      * The current thread's stack, innermost call first: one map per frame with "class",
      * "method", "file" and "line".
      */
-    public static ArrayList<Map<String, String>> getTheadStackTrace() {
+    public static ArrayList<Map<String, String>> getThreadStackTrace() {
         ArrayList<Map<String, String>> list = new ArrayList<>();
         for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
             Map<String, String> map = new HashMap<>();

@@ -69,7 +69,7 @@ public class CommonHttpStack extends HurlStack{
     public static final String HEADER_Connection="Connection";
     public static final String HEADER_Keep_Alive="Keep-Alive";
     public static final String HEADER_Content_Type="Content-Type";
-    public static final String MUITIPART_DATA="multipart/form-data";
+    public static final String MULTIPART_DATA="multipart/form-data";
 
     /**
      * Must match the boundary in HEADER_Content_Value. CommonRequest sends that header while the
@@ -80,7 +80,7 @@ public class CommonHttpStack extends HurlStack{
     /**
      * Yields "multipart/form-data; charset=UTF-8; boundary=*****".
      */
-    public static final String HEADER_Content_Value=MUITIPART_DATA + "; charset=UTF-8" + "; boundary=" + BOUNDARY;
+    public static final String HEADER_Content_Value=MULTIPART_DATA + "; charset=UTF-8" + "; boundary=" + BOUNDARY;
 
     public static final String PREFIX = "--";
     public static final String LINE_END = "\r\n";

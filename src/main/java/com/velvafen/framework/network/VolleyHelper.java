@@ -179,21 +179,21 @@ public class VolleyHelper {
     }
 
 
-    public void loadImage(ImageView imageView, String url, int nDeafultImage) {
+    public void loadImage(ImageView imageView, String url, int nDefaultImage) {
 
-        loadImage(imageView, url, nDeafultImage, 0);
+        loadImage(imageView, url, nDefaultImage, 0);
     }
 
-    public void loadImage(ImageView imageView, String url, int nDeafultImage, int radius) {
+    public void loadImage(ImageView imageView, String url, int nDefaultImage, int radius) {
         // A destroyed helper, empty url or null view falls back to the default image when a view
         // exists.
         if (mImageLoader != null && StringUtils.isNotEmpty(url) && imageView != null) {
 
-            mImageLoader.get(url, new FadeInImageListener(imageView, mContext, url, nDeafultImage, radius));
+            mImageLoader.get(url, new FadeInImageListener(imageView, mContext, url, nDefaultImage, radius));
         } else {
 
             if (imageView != null) {
-                imageView.setImageResource(nDeafultImage);
+                imageView.setImageResource(nDefaultImage);
             }
         }
     }
@@ -203,21 +203,21 @@ public class VolleyHelper {
      * 先进行判断是否已经缓存了，如果缓存了则直接把bmp设置上去
      * 否则就volley 异步加载
      */
-    public void loadImageEx(ImageView imageView, String url, int nDeafultImage) {
-        loadImageEx(imageView, url, nDeafultImage, 0);
+    public void loadImageEx(ImageView imageView, String url, int nDefaultImage) {
+        loadImageEx(imageView, url, nDefaultImage, 0);
     }
 
     /**
      * Reads the file synchronously on the calling thread. On OutOfMemoryError the cache is cleared
      * and the view is left unchanged.
      */
-    public void loadImageEx(ImageView imageView, String url, int nDeafultImage, int radius) {
+    public void loadImageEx(ImageView imageView, String url, int nDefaultImage, int radius) {
         try {
             Bitmap bmp = FileUtils.loadBitmap(url);
             if (bmp != null) {
                 imageView.setImageBitmap(bmp);
             } else {
-                loadImage(imageView, url, nDeafultImage, radius);
+                loadImage(imageView, url, nDefaultImage, radius);
             }
         } catch (OutOfMemoryError oom) {
             LogUtil.e("DiskBitmapCache getBitmap   oom = " + oom);
@@ -265,7 +265,7 @@ public class VolleyHelper {
                 if (response.getBitmap() != null) {
                     Bitmap bitmap = response.getBitmap();
                     if (radius > 0) {
-                        bitmap = BitmapUtils.createRoundConerImage(bitmap, radius);
+                        bitmap = BitmapUtils.createRoundCornerImage(bitmap, radius);
 
                     }
                     image.setImageBitmap(bitmap);

@@ -59,7 +59,7 @@ public class BitmapUtils {
     /**
      * A copy of the bitmap with its corners rounded to radius pixels.
      */
-    public static Bitmap createRoundConerImage(Bitmap source, int radius) {
+    public static Bitmap createRoundCornerImage(Bitmap source, int radius) {
         Bitmap target = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(target);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

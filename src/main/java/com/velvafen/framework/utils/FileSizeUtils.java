@@ -7,7 +7,7 @@ public class FileSizeUtils {
     /**
      * Deletes the files in dir when together they exceed FrameworkConfig.getMaxImageFileCacheSize().
      */
-    public static void antoCleanCache(File dir) {
+    public static void autoCleanCache(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;

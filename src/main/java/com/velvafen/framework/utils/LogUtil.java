@@ -84,11 +84,11 @@ public final class LogUtil {
 							// Matched by name only, ignoring case, so among overloads the first
 							// annotated one found is used.
 							if(methodName.equalsIgnoreCase(m.getName())){ //匹配方法名称
-								CoderMethodDesc coderMehtod = m.getAnnotation(CoderMethodDesc.class);
-								if(coderMehtod != null){
-									sb.append("method author: "+coderMehtod.author()+"\n");
-									sb.append("method desc: "+coderMehtod.desc()+"\n");
-									sb.append("method date: "+coderMehtod.date()+"\n");
+								CoderMethodDesc coderMethod = m.getAnnotation(CoderMethodDesc.class);
+								if(coderMethod != null){
+									sb.append("method author: "+coderMethod.author()+"\n");
+									sb.append("method desc: "+coderMethod.desc()+"\n");
+									sb.append("method date: "+coderMethod.date()+"\n");
 									break; //注意 : 匹配到指定的方法后跳出循环
 								}
 							}
@@ -247,8 +247,8 @@ public final class LogUtil {
 		}
 	}
 
-	public static void logTheadStackTrace(){
-		ArrayList<Map<String,String>> list = AnnotateUtils.getTheadStackTrace();
+	public static void logThreadStackTrace(){
+		ArrayList<Map<String,String>> list = AnnotateUtils.getThreadStackTrace();
 		if(list != null){
 			StringBuilder sb = new StringBuilder();
 			for(Map<String, String> map : list){

@@ -107,7 +107,7 @@ public class PermissionsChecker {
                 LogUtil.e(TAG, "用户拒绝授权");
                 return;
             }
-            // Request code 0 is also used by requesetPermission, so results in
+            // Request code 0 is also used by requestPermission, so results in
             // onRequestPermissionsResult cannot be told apart by code.
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE,}, 0);
         } else {
@@ -122,7 +122,7 @@ public class PermissionsChecker {
     }
 
     //请求权限
-    public void requesetPermission() {
+    public void requestPermission() {
         // Runtime grants exist only from API 23. On older versions, nothing is checked or
         // requested.
         if (isAndroid6()) {

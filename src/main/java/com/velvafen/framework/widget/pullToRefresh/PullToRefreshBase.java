@@ -18,7 +18,7 @@ import android.widget.Scroller;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Finger travel per pixel of pull. */
-    private static final float OFFSET_RADIO = 2.5f;
+    private static final float OFFSET_RATIO = 2.5f;
     private static final int SCROLL_DURATION = 250;
 
     private final HeaderLoadingLayout mHeaderLayout;
@@ -132,10 +132,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 float deltaY = ev.getY() - mLastMotionY;
                 mLastMotionY = ev.getY();
                 if (getScrollY() <= 0 && isReadyForPullDown()) {
-                    pullHeaderLayout(deltaY / OFFSET_RADIO);
+                    pullHeaderLayout(deltaY / OFFSET_RATIO);
                     return true;
                 } else if (mPullLoadEnabled && getScrollY() >= 0 && isReadyForPullUp()) {
-                    pullFooterLayout(deltaY / OFFSET_RADIO);
+                    pullFooterLayout(deltaY / OFFSET_RATIO);
                     return true;
                 }
                 mIsHandledTouchEvent = false;
