@@ -128,8 +128,8 @@ public abstract class ViewDelegate implements View.OnClickListener {
         //点击隐藏输入法
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View p, MotionEvent me) {
-                if (me.getAction() == MotionEvent.ACTION_DOWN) {  // 如果手指按下
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {  // 如果手指按下
                     hideKeyBoard();
                 }
                 // Returning false leaves the touch unconsumed, so children and clicks still get it

@@ -178,23 +178,23 @@ public class CommonHttpStack extends HurlStack{
             if (fileUpload != null) {
                 for (Map.Entry<String, Object> entry : fileUpload.entrySet())
                 {
-                    Object fileobj = entry.getValue();
-                    if(fileobj != null)
+                    Object fileValue = entry.getValue();
+                    if(fileValue != null)
                     {
                         // Accepted values are a File, a String file path, or a List of those
                         // repeated under one key. Nulls and other types are skipped without error.
-                        if (fileobj instanceof File) {
-                            FileBody fileBody = new FileBody((File) fileobj);
+                        if (fileValue instanceof File) {
+                            FileBody fileBody = new FileBody((File) fileValue);
                             builder.addPart(entry.getKey(), fileBody);
-                        } else if (fileobj instanceof String) {
+                        } else if (fileValue instanceof String) {
 
-                            String fileStr = (String) fileobj;
+                            String fileStr = (String) fileValue;
 
                             FileBody fileBody = new FileBody(new File(fileStr));
                             builder.addPart(entry.getKey(), fileBody);
 
-                        } else if (fileobj instanceof List) {
-                            List fileList = (List) fileobj;
+                        } else if (fileValue instanceof List) {
+                            List fileList = (List) fileValue;
 
                             String fileKey = entry.getKey();
                             for (Object fileObj : fileList) {

@@ -43,7 +43,7 @@ public class Mp3PlayerUtil {
             // only once.
             mPlayer.setOnCompletionListener(
                     new MediaPlayer.OnCompletionListener() {
-                        public void onCompletion(MediaPlayer arg0) {
+                        public void onCompletion(MediaPlayer mp) {
                             try {
                                 mPlayer.stop();
                                 mPlayer.release();

@@ -60,8 +60,8 @@ public class PermissionsChecker {
     public String getDeviceIMEI() {
         // The device id is read only when READ_PHONE_STATE is granted. Otherwise the cached or
         // default value is returned.
-        boolean readphonestate = getInstance(mActivity).lacksPermission(Manifest.permission.READ_PHONE_STATE);
-        if (!readphonestate) {
+        boolean lacksReadPhoneState = getInstance(mActivity).lacksPermission(Manifest.permission.READ_PHONE_STATE);
+        if (!lacksReadPhoneState) {
             try {
                 LogUtil.d(TAG, "已经获得权限:" + Manifest.permission.READ_PHONE_STATE);
                 TelephonyManager TelephonyMgr = (TelephonyManager) CommonApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
@@ -98,8 +98,8 @@ public class PermissionsChecker {
     }
 
     public void requestReadStatePermission(){
-        boolean readphonestate = getInstance(mActivity).lacksPermission(Manifest.permission.READ_PHONE_STATE);
-        if (readphonestate) {//如果没有READ_PHONE_STATE权限，则申请
+        boolean lacksReadPhoneState = getInstance(mActivity).lacksPermission(Manifest.permission.READ_PHONE_STATE);
+        if (lacksReadPhoneState) {//如果没有READ_PHONE_STATE权限，则申请
             LogUtil.e(TAG, "请求权限:" + Manifest.permission.READ_PHONE_STATE);
             // If a rationale should be shown because the user denied the request before, no
             // request is made and nothing else happens.
@@ -164,20 +164,20 @@ public class PermissionsChecker {
     private void getAppDetailSettingIntent() {
         try {
             if (mActivity != null) {
-                Intent localIntent = new Intent();
+                Intent intent = new Intent();
                 // Needed when the context cannot start activities in its own task.
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // GINGERBREAD is API 9 and FROYO is API 8, so every version takes exactly one of
                 // these branches.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
                 } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-                    localIntent.setAction(Intent.ACTION_VIEW);
-                    localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                    localIntent.putExtra("com.android.settings.ApplicationPkgName", mActivity.getPackageName());
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                    intent.putExtra("com.android.settings.ApplicationPkgName", mActivity.getPackageName());
                 }
-                mActivity.startActivity(localIntent);
+                mActivity.startActivity(intent);
             }
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
