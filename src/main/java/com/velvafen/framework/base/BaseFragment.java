@@ -158,7 +158,7 @@ public abstract class BaseFragment<T extends ViewDelegate> extends Fragment impl
      */
     protected void initDelegateView() {
         try {
-            viewDelegate = (T)getDelegateClass().newInstance();
+            viewDelegate = getDelegateClass().newInstance();
             viewDelegate.setOwnerAction(this);
             viewDelegate.setFragment(this);
         } catch (java.lang.InstantiationException e) {

@@ -91,7 +91,7 @@ public abstract class ListViewDelegate<A extends MyBaseAdapter> extends ViewDele
 
     protected boolean initPullListView(View headerView, View emptyView) {
         if (mPullRefreshListView == null) {
-            mPullRefreshListView = (PullToRefreshListView)bindView(R.id.pull_refresh_list);
+            mPullRefreshListView = bindView(R.id.pull_refresh_list);
         }
         // Pull-up and scroll loading start disabled; completeRefresh enables scroll loading only
         // while pages remain.
@@ -203,7 +203,7 @@ public abstract class ListViewDelegate<A extends MyBaseAdapter> extends ViewDele
 
     protected boolean initListView(View headerView, View emptyView) {
         if (mListView == null) {
-            mListView = (ListView)bindView(R.id.listview);
+            mListView = bindView(R.id.listview);
         }
         if (headerView != null) {
             mListView.addHeaderView(headerView);
@@ -221,7 +221,7 @@ public abstract class ListViewDelegate<A extends MyBaseAdapter> extends ViewDele
     // 更新列表数据
     public boolean updateListView(int nResId, List<? extends BaseModel> list, boolean bReload) {
         if (mListView == null) {
-            mListView = (ListView)bindView(nResId);
+            mListView = bindView(nResId);
         }
         return updateListView(list, bReload);
     }

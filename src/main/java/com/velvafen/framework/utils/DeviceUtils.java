@@ -22,7 +22,7 @@ public class DeviceUtils {
 							.nextElement();
 
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

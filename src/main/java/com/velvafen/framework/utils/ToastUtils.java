@@ -44,8 +44,8 @@ public class ToastUtils {
         // It stays on the shared view for later error toasts too.
         if (show(TYPE_CODE_SUCCESS, msg)) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    (int) ViewGroup.LayoutParams.WRAP_CONTENT,
-                    (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 30);
             msgView.setLayoutParams(layoutParams);
 
