@@ -12,7 +12,6 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
@@ -121,9 +120,7 @@ public class CommonHttpStack extends HurlStack{
                     {
                         postRequest.addHeader(HEADER_Content_Type, request.getBodyContentType());
                     }
-                    HttpEntity entity;
-                    entity = new ByteArrayEntity(postBody);
-                    postRequest.setEntity(entity);
+                    postRequest.setEntity(new ByteArrayEntity(postBody));
                     return postRequest;
                 } else {
                     return new HttpGet(request.getUrl());
@@ -171,8 +168,7 @@ public class CommonHttpStack extends HurlStack{
             // Parts are written with the fixed BOUNDARY and UTF-8.
             builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
             builder.setBoundary(BOUNDARY);
-            Charset charForName = Charset.forName("UTF-8");
-            builder.setCharset(charForName);
+            builder.setCharset(Charset.forName("UTF-8"));
 
             Map<String, Object> fileUpload = ((CommonRequest) request).getFileUploads();
             if (fileUpload != null) {

@@ -23,14 +23,12 @@ public abstract class CommonRequest extends StringRequest {
      * AuthFailureError.
      */
     public Map<String, String> getStringUploads() {
-        Map<String, String> param = null;
         try {
-            param = getParams();
+            return getParams();
         } catch (AuthFailureError e) {
             e.printStackTrace();
             return null;
         }
-        return param;
     }
 
     public abstract Map<String, Object> getFileUploads();

@@ -108,9 +108,7 @@ public class VolleyHelper {
         // 8 = 32768.
         final int maxmemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 
-        int cacheSize = maxmemory / 8;
-
-        return cacheSize;
+        return maxmemory / 8;
     }
 
     /**

@@ -6,8 +6,7 @@ public class CallerTraceUtils {
 		// Fixed frame index: calling this through another helper method shifts which frame's name
 		// is returned.
 		StackTraceElement e = new Throwable().getStackTrace()[1];
-		String methodName = e.getMethodName();
-		return methodName;
+		return e.getMethodName();
 	}
 
 }
