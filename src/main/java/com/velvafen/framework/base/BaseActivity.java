@@ -20,6 +20,7 @@ import com.velvafen.framework.annotation.CoderClassDesc;
 import com.velvafen.framework.network.CommonRequest;
 import com.velvafen.framework.network.RequestHelper;
 import com.velvafen.framework.network.VolleyHelper;
+import com.velvafen.framework.utils.FrameworkConfig;
 import com.velvafen.framework.utils.LogUtil;
 import com.velvafen.framework.utils.SystemUtils;
 import com.velvafen.framework.widget.SwipeBackLayout;
@@ -77,8 +78,8 @@ public abstract class BaseActivity<T extends ViewDelegate> extends FragmentActiv
         };
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("Framework_Action_Broadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
+        filter.addAction(FrameworkConfig.Action_Broadcast);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED);        // 广播注册
         } else {
             registerReceiver(broadcastReceiver, filter);        // 广播注册
@@ -106,8 +107,8 @@ public abstract class BaseActivity<T extends ViewDelegate> extends FragmentActiv
             for (String act : actions) {
                 filter.addAction(act);
             }
-            filter.addAction("Framework_Action_Broadcast");
-            if (Build.VERSION.SDK_INT >= 33) {
+            filter.addAction(FrameworkConfig.Action_Broadcast);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(broadcastReceiver, filter, RECEIVER_NOT_EXPORTED);        // 广播注册
             } else {
                 registerReceiver(broadcastReceiver, filter);        // 广播注册

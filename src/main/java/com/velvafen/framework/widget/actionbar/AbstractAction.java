@@ -1,5 +1,7 @@
 package com.velvafen.framework.widget.actionbar;
 
+import android.graphics.Color;
+
 /**
  * An action shown either as an icon or as white text.
  */
@@ -30,6 +32,6 @@ public abstract class AbstractAction implements ActionBar.Action {
 
     @Override
     public int getTextColor() {
-        return 0xffffffff;
+        return Color.WHITE;
     }
 }

@@ -1,6 +1,7 @@
 package com.velvafen.framework.widget.actionbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener {
         addView(mActionsLayout, actionsParams);
 
         mTitleView = new TextView(context);
-        mTitleView.setTextColor(0xffffffff);
+        mTitleView.setTextColor(Color.WHITE);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTitleView.setSingleLine(true);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

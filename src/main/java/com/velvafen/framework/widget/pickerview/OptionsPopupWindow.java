@@ -1,6 +1,7 @@
 package com.velvafen.framework.widget.pickerview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mWheel = (WheelView) view.findViewById(R.id.fw_options_wheel);
         view.findViewById(R.id.fw_options_cancel).setOnClickListener(this);
         view.findViewById(R.id.fw_options_confirm).setOnClickListener(this);

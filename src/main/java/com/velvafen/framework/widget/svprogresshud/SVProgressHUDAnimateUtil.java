@@ -1,5 +1,6 @@
 package com.velvafen.framework.widget.svprogresshud;
 
+import android.os.Build;
 import android.view.Gravity;
 
 import com.velvafen.framework.R;
@@ -11,7 +12,7 @@ public class SVProgressHUDAnimateUtil {
     static int getAnimationResource(int gravity, boolean isInAnimation) {
         int animationResource = INVALID;
 
-        if (SystemUtils.getSDKVersion() >= 12) {
+        if (SystemUtils.getSDKVersion() >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 
             switch (gravity) {
                 case Gravity.BOTTOM:
