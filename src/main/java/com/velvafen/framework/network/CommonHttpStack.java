@@ -12,7 +12,6 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
@@ -69,7 +68,7 @@ public class CommonHttpStack extends HurlStack{
     public static final String HEADER_Connection="Connection";
     public static final String HEADER_Keep_Alive="Keep-Alive";
     public static final String HEADER_Content_Type="Content-Type";
-    public static final String MUITIPART_DATA="multipart/form-data";
+    public static final String MULTIPART_DATA="multipart/form-data";
 
     /**
      * Must match the boundary in HEADER_Content_Value. CommonRequest sends that header while the
@@ -80,7 +79,7 @@ public class CommonHttpStack extends HurlStack{
     /**
      * Yields "multipart/form-data; charset=UTF-8; boundary=*****".
      */
-    public static final String HEADER_Content_Value=MUITIPART_DATA + "; charset=UTF-8" + "; boundary=" + BOUNDARY;
+    public static final String HEADER_Content_Value=MULTIPART_DATA + "; charset=UTF-8" + "; boundary=" + BOUNDARY;
 
     public static final String PREFIX = "--";
     public static final String LINE_END = "\r\n";
@@ -121,9 +120,7 @@ public class CommonHttpStack extends HurlStack{
                     {
                         postRequest.addHeader(HEADER_Content_Type, request.getBodyContentType());
                     }
-                    HttpEntity entity;
-                    entity = new ByteArrayEntity(postBody);
-                    postRequest.setEntity(entity);
+                    postRequest.setEntity(new ByteArrayEntity(postBody));
                     return postRequest;
                 } else {
                     return new HttpGet(request.getUrl());
@@ -171,30 +168,29 @@ public class CommonHttpStack extends HurlStack{
             // Parts are written with the fixed BOUNDARY and UTF-8.
             builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
             builder.setBoundary(BOUNDARY);
-            Charset charForName = Charset.forName("UTF-8");
-            builder.setCharset(charForName);
+            builder.setCharset(Charset.forName("UTF-8"));
 
             Map<String, Object> fileUpload = ((CommonRequest) request).getFileUploads();
             if (fileUpload != null) {
                 for (Map.Entry<String, Object> entry : fileUpload.entrySet())
                 {
-                    Object fileobj = entry.getValue();
-                    if(fileobj != null)
+                    Object fileValue = entry.getValue();
+                    if(fileValue != null)
                     {
                         // Accepted values are a File, a String file path, or a List of those
                         // repeated under one key. Nulls and other types are skipped without error.
-                        if (fileobj instanceof File) {
-                            FileBody fileBody = new FileBody((File) fileobj);
+                        if (fileValue instanceof File) {
+                            FileBody fileBody = new FileBody((File) fileValue);
                             builder.addPart(entry.getKey(), fileBody);
-                        } else if (fileobj instanceof String) {
+                        } else if (fileValue instanceof String) {
 
-                            String fileStr = (String) fileobj;
+                            String fileStr = (String) fileValue;
 
                             FileBody fileBody = new FileBody(new File(fileStr));
                             builder.addPart(entry.getKey(), fileBody);
 
-                        } else if (fileobj instanceof List) {
-                            List fileList = (List) fileobj;
+                        } else if (fileValue instanceof List) {
+                            List fileList = (List) fileValue;
 
                             String fileKey = entry.getKey();
                             for (Object fileObj : fileList) {
