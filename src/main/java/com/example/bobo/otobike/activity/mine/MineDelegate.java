@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -177,7 +176,7 @@ public class MineDelegate extends MasterViewDelegate {
     //设置listView的头部数据：押金，信用分数
     private void setListHeader(RequestHelper requestHelper) {
         // Expects at least one row; get(0) on an empty list throws.
-        MoreUserModel moreUserModel = (MoreUserModel) requestHelper.getModelList
+        MoreUserModel moreUserModel = requestHelper.getModelList
                 ("body.data.rows", MoreUserModel.class).get(0);
         // An empty deposit shows "0.00" and an empty score shows 0, so the header never shows a
         // blank value.
@@ -250,7 +249,7 @@ public class MineDelegate extends MasterViewDelegate {
 
 
     private void setListView() {
-        mListView = (ListView) bindView(R.id.listview);
+        mListView = bindView(R.id.listview);
         // A null divider removes the lines between rows.
         mListView.setDivider(null);
         setListViewHeader(); //设置ListView的头部视图

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.velvafen.framework.network.RequestHelper;
 import com.velvafen.framework.utils.BitmapUtils;
@@ -67,7 +66,7 @@ public class PersonDelegate extends MasterViewDelegate {
 
     @Override
     public void initWidget() {
-        mListView = (ListView) bindView(R.id.listView);
+        mListView = bindView(R.id.listView);
         mListView.setDivider(null);
 
         View layout_personal_header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_personal_header, null);
@@ -214,7 +213,7 @@ public class PersonDelegate extends MasterViewDelegate {
             }
         } else if (requestCode == PHOTO_REQUEST_CUT) {
             if (intent != null) {
-                Bitmap bitmap = (Bitmap) intent.getParcelableExtra("data");
+                Bitmap bitmap = intent.getParcelableExtra("data");
                 // For example, millis 1234 gives feedback_12340.jpg.
                 String fileName = "feedback_" + System.currentTimeMillis() + "0.jpg";
                 String filePath = FileUtils.saveBitmapFileWithFormat(bitmap, fileName, ".jpg");

@@ -282,7 +282,7 @@ public class PersonalInformationDelegate extends MasterViewDelegate {
         } else if (requestCode == PHOTO_REQUEST_CUT) {
             // A missing intent or missing "data" bitmap ends the flow without uploading.
             if (it != null) {
-                Bitmap bitmap = (Bitmap) it.getParcelableExtra("data");
+                Bitmap bitmap = it.getParcelableExtra("data");
                 if (bitmap != null) {
                     // For example, millis 1234 gives id_12340.jpg.
                     String fileName = "id_" + System.currentTimeMillis() + "0.jpg";

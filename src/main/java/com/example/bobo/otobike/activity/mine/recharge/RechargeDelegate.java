@@ -109,8 +109,8 @@ public class RechargeDelegate extends MasterViewDelegate {
                 img.setImageResource(R.mipmap.ic_check_select);
                 // Both title and name must be numeric strings. Otherwise parseDouble or the
                 // BigDecimal constructor throws and the selection is not recorded.
-                payMent=Double.parseDouble(((MenuModel) priceListAdapter.getDataList().get(i)).title);
-                total=new BigDecimal(((MenuModel) priceListAdapter.getDataList().get(i)).title).add(new BigDecimal(((MenuModel) priceListAdapter.getDataList().get(i)).name));
+                payMent=Double.parseDouble(priceListAdapter.getDataList().get(i).title);
+                total=new BigDecimal(priceListAdapter.getDataList().get(i).title).add(new BigDecimal(priceListAdapter.getDataList().get(i).name));
             }
         });
     }
@@ -203,7 +203,7 @@ public class RechargeDelegate extends MasterViewDelegate {
                 wechatPay(helper);
             } else if (helper.equalsAction("getcategorylist.json")) {
                 // Each node becomes one selectable price row.
-                List<MenuModel> p=(List<MenuModel>) helper.getModelList("body.categorys.data.nodes", MenuModel.class);
+                List<MenuModel> p=helper.getModelList("body.categorys.data.nodes", MenuModel.class);
                 priceListAdapter.addDataList(p);
             }else if (helper.equalsAction("memberBalance.json")) {
                 String balance =  helper.getString("body.memberBalance.balance");

@@ -105,7 +105,7 @@ public class ReturnDepositDelegate extends MasterViewDelegate {
                 tv_back_money.setText("￥" + model.totalPage);
             }
             else if(helper.equalsAction("getcategorylist.json")){
-                List<CurrentcredieModel> models = (List<CurrentcredieModel>) helper.getModelList("body.categorys.data.nodes", CurrentcredieModel.class);
+                List<CurrentcredieModel> models = helper.getModelList("body.categorys.data.nodes", CurrentcredieModel.class);
                 // Node position decides the label: 0 fills reason, 1 fills contact note, 2 and
                 // later fill health. With more than three nodes the last one wins. With fewer, the
                 // remaining labels are left untouched.

@@ -63,7 +63,7 @@ public class VersionDelegate extends MasterViewDelegate {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(){
-        webview = (WebView) bindView(R.id.webview);
+        webview = bindView(R.id.webview);
         webview.setInitialScale(28);
         //html缩放适应
         WebSettings settings = webview.getSettings();
