@@ -131,8 +131,7 @@ public class MineDelegate extends MasterViewDelegate {
                 stopProgress();
                 BalanceModel balanceModel = requestHelper.getModel("body.memberBalance", BalanceModel.class);
                 // The balance text is shown exactly as the server sends it, with no formatting.
-                String str = "余额：" + balanceModel.balanceStr;
-                balance.setText(str);
+                balance.setText("余额：" + balanceModel.balanceStr);
 
             } else if (requestHelper.equalsAction("file/ul.json")) {   //上传头像
                 String avatarUrl = requestHelper.getString("body.url");

@@ -69,8 +69,7 @@ public class TaskDelegate extends MasterViewDelegate {
                     public void onOptionsSelect(int options1, int option2, int options3) {
                         // options1 indexes strings, which holds the names in the same order as
                         // listFaultType.
-                        String s = strings.get(options1);
-                        tv_task_content.setText(s);
+                        tv_task_content.setText(strings.get(options1));
                     }
                 });
                 break;

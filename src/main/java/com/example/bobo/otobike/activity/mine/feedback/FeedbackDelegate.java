@@ -58,8 +58,7 @@ public class FeedbackDelegate extends MasterViewDelegate {
             public void afterTextChanged(Editable s) {
                 // Counter shows the current length over 200; for example, 37 characters gives
                 // "37/200". Nothing here stops input beyond 200.
-                String content = s.length() + "/200";
-                number.setText(content);
+                number.setText(s.length() + "/200");
             }
         });
     }

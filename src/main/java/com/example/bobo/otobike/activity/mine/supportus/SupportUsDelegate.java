@@ -63,8 +63,7 @@ public class SupportUsDelegate extends MasterViewDelegate {
             public void afterTextChanged(Editable s) {
                 // Runs after every edit, deletions included; 12 characters shows "12/200". The 200
                 // is only label text here.
-                String string = s.length()+"/200";
-                number.setText(string);
+                number.setText(s.length()+"/200");
             }
         });
     }

@@ -72,8 +72,7 @@ public class AppealDelegate extends MasterViewDelegate {
             public void afterTextChanged(Editable editable) {
                 // The counter shows the current length over 200. For example, 37 characters shows
                 // "37/200". It only displays the count.
-                String s = editable.length()+"/200";
-                number.setText(s);
+                number.setText(editable.length()+"/200");
             }
         });
 
