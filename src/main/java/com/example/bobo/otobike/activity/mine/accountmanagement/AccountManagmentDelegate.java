@@ -25,8 +25,8 @@ public class AccountManagmentDelegate extends MasterViewDelegate {
     @BindView(click = true, id = R.id.logout)
     private TextView logout;
     /**
-     * UN_BAND must match the literal text initBandList writes for unbound rows, or the
-     * phone-binding click never fires.
+     * UN_BAND is the text initBandList writes for unbound rows, and the phone-binding click fires
+     * only on it.
      */
     private static final String BANDED = "已绑定";
     private static final String UN_BAND = "未绑定";
@@ -111,22 +111,22 @@ public class AccountManagmentDelegate extends MasterViewDelegate {
         if (model.isBandPhone()) {
             list.add(new String[]{"手机", model.phone});
         } else {
-            list.add(new String[]{"手机", "未绑定"});
+            list.add(new String[]{"手机", UN_BAND});
         }
         if (model.isBandQQ()) {
-            list.add(new String[]{"QQ", "已绑定"});
+            list.add(new String[]{"QQ", BANDED});
         } else {
-            list.add(new String[]{"QQ", "未绑定"});
+            list.add(new String[]{"QQ", UN_BAND});
         }
         if (model.isBandWeiXin()) {
-            list.add(new String[]{"微信", "已绑定"});
+            list.add(new String[]{"微信", BANDED});
         } else {
-            list.add(new String[]{"微信", "未绑定"});
+            list.add(new String[]{"微信", UN_BAND});
         }
         if (model.isBandWeiBo()) {
-            list.add(new String[]{"微博", "已绑定"});
+            list.add(new String[]{"微博", BANDED});
         } else {
-            list.add(new String[]{"微博", "未绑定"});
+            list.add(new String[]{"微博", UN_BAND});
         }
         mAdapter.addDataList(list);
     }
