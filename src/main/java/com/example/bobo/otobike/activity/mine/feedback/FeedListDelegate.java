@@ -76,8 +76,8 @@ public class FeedListDelegate extends MasterViewDelegate {
         list_childFragment.add(childFragment);
         navigationList[1] = "历史投诉";
 
-        FragmentAdapter mAdapter = new FragmentAdapter(fm, list_childFragment, navigationList);
-        viewPager.setAdapter(mAdapter);
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(fm, list_childFragment, navigationList);
+        viewPager.setAdapter(fragmentAdapter);
         pagerTabStrip.setViewPager(viewPager);
     }
 }

@@ -56,8 +56,8 @@ public class CreditDetailDelegate extends MasterViewDelegate {
     public boolean updateViewDelegate(RequestHelper helper) {
         super.updateViewDelegate(helper);
         if (helper.isOk()&&helper.equalsAction("getMemberCreditScoreList.json")){
-            List<CreditModel> listFeedbackModels = helper.getModelList("body.data.rows", CreditModel.class);
-            mAdapter.addDataList(listFeedbackModels);
+            List<CreditModel> creditModels = helper.getModelList("body.data.rows", CreditModel.class);
+            mAdapter.addDataList(creditModels);
         }
         return true;
     }

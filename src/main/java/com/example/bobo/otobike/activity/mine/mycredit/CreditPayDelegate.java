@@ -54,8 +54,8 @@ public class CreditPayDelegate extends MasterViewDelegate {
     public boolean updateViewDelegate(RequestHelper helper) {
         super.updateViewDelegate(helper);
         if (helper.isOk()&&helper.equalsAction("getMyDepositSaveList.json")){
-            List<DepositModel> listFeedbackModels = helper.getModelList("body.data.rows", DepositModel.class);
-            mAdapter.addDataList(listFeedbackModels);
+            List<DepositModel> depositModels = helper.getModelList("body.data.rows", DepositModel.class);
+            mAdapter.addDataList(depositModels);
         }
         return true;
     }

@@ -76,9 +76,9 @@ public class CreditTaskFragmentDelegate extends MasterViewDelegate {
     public boolean updateViewDelegate(RequestHelper helper) {
         if (helper.isOk()) {
             if (helper.equalsAction("getMemberCreditScoreDefineList.json")) {
-                List<CreditModel> myReportList = helper.getModelList("body.data.rows", CreditModel.class);
+                List<CreditModel> creditModels = helper.getModelList("body.data.rows", CreditModel.class);
                 // Rows are read from body.data.rows and handed to the adapter's addDataList.
-                mAdapter.addDataList(myReportList);
+                mAdapter.addDataList(creditModels);
 
             }else if (helper.equalsAction("getMemberCreditScoreDefineList.json")){
 

@@ -45,8 +45,8 @@ public class MyCreditTaskDelegate extends MasterViewDelegate {
         // tasks second.
         String[] titles = {"信用任务","我完成的信用任务"};
         List<Fragment> fragments = new ArrayList<>();
-        CreditFragment reportFragment = new CreditFragment();
-        fragments.add(reportFragment);
+        CreditFragment creditFragment = new CreditFragment();
+        fragments.add(creditFragment);
         CreditTaskFragment creditTaskFragment = new CreditTaskFragment();
         fragments.add(creditTaskFragment);
         // This cast assumes the host activity is a BaseActivity.

@@ -44,18 +44,18 @@ public class TestDelegate extends MasterViewDelegate {
 
     private void initViewPager() {
         // 初始化fragment
-        List<Fragment> Fragments=new ArrayList<>();
-        JurisdictionFragment allOrderListFragment = new JurisdictionFragment();
-        PropertyHouseListFragment doneOrderListFragment = new PropertyHouseListFragment();
-        Fragments.add(allOrderListFragment);
-        Fragments.add(doneOrderListFragment);
+        List<Fragment> fragments=new ArrayList<>();
+        JurisdictionFragment jurisdictionFragment = new JurisdictionFragment();
+        PropertyHouseListFragment propertyHouseListFragment = new PropertyHouseListFragment();
+        fragments.add(jurisdictionFragment);
+        fragments.add(propertyHouseListFragment);
 
         // 创建fragment的适配器
-        FragmentPagerAdapter mAdapter = new FragmentAdapter(
+        FragmentPagerAdapter fragmentAdapter = new FragmentAdapter(
                 ((BaseActivity) getActivity()).getSupportFragmentManager(),
-                Fragments, titles);
+                fragments, titles);
         // viewpage设置adapter
-        id_viewpager.setAdapter(mAdapter);
+        id_viewpager.setAdapter(fragmentAdapter);
         // 预加载的页面个数
         id_viewpager.setOffscreenPageLimit(0);
         // 设置pagertab交互，这一步别忘了
