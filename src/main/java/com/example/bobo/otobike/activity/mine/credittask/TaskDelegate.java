@@ -56,8 +56,8 @@ public class TaskDelegate extends MasterViewDelegate {
                     for (int i = 0; i < listFaultType.size(); i++) {
                         // Each element is cast to FaultModel, the class the list is parsed into in
                         // updateViewDelegate.
-                        FaultModel o = (FaultModel) listFaultType.get(i);
-                        strings.add(o.name);
+                        FaultModel faultModel = (FaultModel) listFaultType.get(i);
+                        strings.add(faultModel.name);
                     }
                     if (strings.size() > 0) {
                         optionsPopupWindow.setPicker(strings);

@@ -71,9 +71,9 @@ public class MyCreditruleDelegate extends MasterViewDelegate {
             List<MoreUserModel> moreUserList = helper.getModelList("body.data.rows", MoreUserModel.class);
             // Only the first row is read. No row, or an empty deposit value, keeps the amount
             // already shown.
-            MoreUserModel m = moreUserList.isEmpty() ? new MoreUserModel() : moreUserList.get(0);
-            if (StringUtils.isNotEmpty(m.deposit)) {
-                deposit = m.deposit;
+            MoreUserModel moreUserModel = moreUserList.isEmpty() ? new MoreUserModel() : moreUserList.get(0);
+            if (StringUtils.isNotEmpty(moreUserModel.deposit)) {
+                deposit = moreUserModel.deposit;
                 // Server values pass through formatMoney, while the initial text uses the raw
                 // default.
                 tv_wallet.setText("￥" + StringUtils.formatMoney(deposit));

@@ -63,11 +63,11 @@ public class ReportDetailsDelegate extends MasterViewDelegate {
     private int type = -1;
 
     /**
-     * reportDetails holds the vehicle rows. reportDetails1 holds the report rows, which are
+     * reportDetails holds the vehicle rows. reportRows holds the report rows, which are
      * appended after the vehicle rows when the vehicle detail arrives.
      */
     private ArrayList<String[]> reportDetails = new ArrayList<>();
-    private ArrayList<String[]> reportDetails1 = new ArrayList<>();
+    private ArrayList<String[]> reportRows = new ArrayList<>();
 
     @Override
     public int getRootLayoutId() {
@@ -117,7 +117,7 @@ public class ReportDetailsDelegate extends MasterViewDelegate {
     @Override
     public void request() {
         reportDetails.clear();
-        reportDetails1.clear();
+        reportRows.clear();
         getAgainstDetail();
     }
 
@@ -143,14 +143,14 @@ public class ReportDetailsDelegate extends MasterViewDelegate {
                     beReportedModel = helper.getModel("body", BeReportedModel.class);
 
                     //别人举报我的
-                    reportDetails1.add(new String[]{"举报人：", beReportedModel.name});
-                    reportDetails1.add(new String[]{"举报时间：", beReportedModel.againstTimeString});
-                    reportDetails1.add(new String[]{"地点：", beReportedModel.locationName});
+                    reportRows.add(new String[]{"举报人：", beReportedModel.name});
+                    reportRows.add(new String[]{"举报时间：", beReportedModel.againstTimeString});
+                    reportRows.add(new String[]{"地点：", beReportedModel.locationName});
                     content.setText("内容：" + beReportedModel.contentText);
 
                     // Shows just the report rows. This branch sends no vehicle or picture request.
                     mAdapter.clear();
-                    mAdapter.addDataList(reportDetails1);
+                    mAdapter.addDataList(reportRows);
                 } else {
                     ReportModel reportModel = helper.getModel("body", ReportModel.class);
                     // processStatus 3 counts as verified and shows processTime as a date.
@@ -175,10 +175,10 @@ public class ReportDetailsDelegate extends MasterViewDelegate {
 
                     // These rows are not shown yet. They appear only when getOneVehicleDetail.json
                     // adds them below the vehicle rows.
-                    reportDetails1.add(new String[]{"举报人：", reportModel.name});
-                    reportDetails1.add(new String[]{"举报时间：", reportModel.againstTimeString});
-                    reportDetails1.add(new String[]{"地点：", ""});
-                    reportDetails1.add(new String[]{"举报类型：", reportModel.categoryName});
+                    reportRows.add(new String[]{"举报人：", reportModel.name});
+                    reportRows.add(new String[]{"举报时间：", reportModel.againstTimeString});
+                    reportRows.add(new String[]{"地点：", ""});
+                    reportRows.add(new String[]{"举报类型：", reportModel.categoryName});
                     content.setText("内容：" + reportModel.contentText);
                 }
             } else if (helper.equalsAction("getOneVehicleDetail.json")) {
@@ -189,7 +189,7 @@ public class ReportDetailsDelegate extends MasterViewDelegate {
                 reportDetails.add(new String[]{"结束时间：", model.lastUsedTimeString});
 
                 // Vehicle rows come first, then the report rows collected earlier.
-                reportDetails.addAll(reportDetails1);
+                reportDetails.addAll(reportRows);
                 mAdapter.clear();
                 mAdapter.addDataList(reportDetails);
             } else if (helper.equalsAction("getObjectPictureList.json")) {

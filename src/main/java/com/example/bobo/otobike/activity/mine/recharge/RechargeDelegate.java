@@ -203,8 +203,8 @@ public class RechargeDelegate extends MasterViewDelegate {
                 wechatPay(helper);
             } else if (helper.equalsAction("getcategorylist.json")) {
                 // Each node becomes one selectable price row.
-                List<MenuModel> p=helper.getModelList("body.categorys.data.nodes", MenuModel.class);
-                priceListAdapter.addDataList(p);
+                List<MenuModel> menuModels=helper.getModelList("body.categorys.data.nodes", MenuModel.class);
+                priceListAdapter.addDataList(menuModels);
             }else if (helper.equalsAction("memberBalance.json")) {
                 String balance =  helper.getString("body.memberBalance.balance");
                 text.setText(balance);

@@ -49,9 +49,9 @@ public class ReturnDepositDelegate extends MasterViewDelegate {
         // Three independent requests. Each reply is handled by its own branch in
         // updateViewDelegate, so arrival order does not matter.
         getNetData("getMemberCreditScore.json");
-        // getSysytemDate adds the same category parameters to both of these requests.
-        getSysytemDate("getMyDepositSaveList.json");
-        getSysytemDate("getcategorylist.json");
+        // getSystemData adds the same category parameters to both of these requests.
+        getSystemData("getMyDepositSaveList.json");
+        getSystemData("getcategorylist.json");
         showProgress("加载中...");
     }
 
@@ -75,7 +75,7 @@ public class ReturnDepositDelegate extends MasterViewDelegate {
      * 系统接口
      * @param relativeUrl
      */
-    private void getSysytemDate(String relativeUrl) {
+    private void getSystemData(String relativeUrl) {
         RequestHelper helper = JsRequestHelper.create(relativeUrl,null)
                 .addParam("categoryID", "088f5bbc1900489c8adc9536c2e4e38c")
                 .addParam("sortType", "1")

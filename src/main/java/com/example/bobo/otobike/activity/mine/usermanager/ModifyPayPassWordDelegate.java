@@ -173,10 +173,10 @@ public class ModifyPayPassWordDelegate extends MasterViewDelegate {
     /**
      * 设置按钮是否可点击
      *
-     * @param b
+     * @param enabled
      */
-    private void setButton(boolean b, int selector_theme_button) {
-        sure.setEnabled(b);
-        sure.setBackgroundResource(selector_theme_button);
+    private void setButton(boolean enabled, int backgroundRes) {
+        sure.setEnabled(enabled);
+        sure.setBackgroundResource(backgroundRes);
     }
 }
