@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -132,8 +131,7 @@ public class MineDelegate extends MasterViewDelegate {
                 stopProgress();
                 BalanceModel balanceModel = requestHelper.getModel("body.memberBalance", BalanceModel.class);
                 // The balance text is shown exactly as the server sends it, with no formatting.
-                String str = "余额：" + balanceModel.balanceStr;
-                balance.setText(str);
+                balance.setText("余额：" + balanceModel.balanceStr);
 
             } else if (requestHelper.equalsAction("file/ul.json")) {   //上传头像
                 String avatarUrl = requestHelper.getString("body.url");
@@ -177,7 +175,7 @@ public class MineDelegate extends MasterViewDelegate {
     //设置listView的头部数据：押金，信用分数
     private void setListHeader(RequestHelper requestHelper) {
         // Expects at least one row; get(0) on an empty list throws.
-        MoreUserModel moreUserModel = (MoreUserModel) requestHelper.getModelList
+        MoreUserModel moreUserModel = requestHelper.getModelList
                 ("body.data.rows", MoreUserModel.class).get(0);
         // An empty deposit shows "0.00" and an empty score shows 0, so the header never shows a
         // blank value.
@@ -250,7 +248,7 @@ public class MineDelegate extends MasterViewDelegate {
 
 
     private void setListView() {
-        mListView = (ListView) bindView(R.id.listview);
+        mListView = bindView(R.id.listview);
         // A null divider removes the lines between rows.
         mListView.setDivider(null);
         setListViewHeader(); //设置ListView的头部视图

@@ -56,8 +56,8 @@ public class TaskDelegate extends MasterViewDelegate {
                     for (int i = 0; i < listFaultType.size(); i++) {
                         // Each element is cast to FaultModel, the class the list is parsed into in
                         // updateViewDelegate.
-                        FaultModel o = (FaultModel) listFaultType.get(i);
-                        strings.add(o.name);
+                        FaultModel faultModel = (FaultModel) listFaultType.get(i);
+                        strings.add(faultModel.name);
                     }
                     if (strings.size() > 0) {
                         optionsPopupWindow.setPicker(strings);
@@ -69,8 +69,7 @@ public class TaskDelegate extends MasterViewDelegate {
                     public void onOptionsSelect(int options1, int option2, int options3) {
                         // options1 indexes strings, which holds the names in the same order as
                         // listFaultType.
-                        String s = strings.get(options1);
-                        tv_task_content.setText(s);
+                        tv_task_content.setText(strings.get(options1));
                     }
                 });
                 break;

@@ -49,9 +49,9 @@ public class ReturnDepositDelegate extends MasterViewDelegate {
         // Three independent requests. Each reply is handled by its own branch in
         // updateViewDelegate, so arrival order does not matter.
         getNetData("getMemberCreditScore.json");
-        // getSysytemDate adds the same category parameters to both of these requests.
-        getSysytemDate("getMyDepositSaveList.json");
-        getSysytemDate("getcategorylist.json");
+        // getSystemData adds the same category parameters to both of these requests.
+        getSystemData("getMyDepositSaveList.json");
+        getSystemData("getcategorylist.json");
         showProgress("加载中...");
     }
 
@@ -75,7 +75,7 @@ public class ReturnDepositDelegate extends MasterViewDelegate {
      * 系统接口
      * @param relativeUrl
      */
-    private void getSysytemDate(String relativeUrl) {
+    private void getSystemData(String relativeUrl) {
         RequestHelper helper = JsRequestHelper.create(relativeUrl,null)
                 .addParam("categoryID", "088f5bbc1900489c8adc9536c2e4e38c")
                 .addParam("sortType", "1")
@@ -105,7 +105,7 @@ public class ReturnDepositDelegate extends MasterViewDelegate {
                 tv_back_money.setText("￥" + model.totalPage);
             }
             else if(helper.equalsAction("getcategorylist.json")){
-                List<CurrentcredieModel> models = (List<CurrentcredieModel>) helper.getModelList("body.categorys.data.nodes", CurrentcredieModel.class);
+                List<CurrentcredieModel> models = helper.getModelList("body.categorys.data.nodes", CurrentcredieModel.class);
                 // Node position decides the label: 0 fills reason, 1 fills contact note, 2 and
                 // later fill health. With more than three nodes the last one wins. With fewer, the
                 // remaining labels are left untouched.

@@ -59,12 +59,12 @@ public class AppealDelegate extends MasterViewDelegate {
     private void setEditText() {
         context.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -72,8 +72,7 @@ public class AppealDelegate extends MasterViewDelegate {
             public void afterTextChanged(Editable editable) {
                 // The counter shows the current length over 200. For example, 37 characters shows
                 // "37/200". It only displays the count.
-                String s = editable.length()+"/200";
-                number.setText(s);
+                number.setText(editable.length()+"/200");
             }
         });
 
