@@ -103,7 +103,7 @@ public class ObtaionCreditDelegate extends MasterViewDelegate{
             if (helper.equalsAction("getMemberCreditScore.json")){
                 MoreUserModel model = helper.getModel("body",MoreUserModel.class);
                 if(StringUtils.isNotEmpty(model.creditScore)){
-                    tv_wallet.setText(model.creditScore);
+                    tv_wallet.setText(model.creditScore+"");
                 } else {
                     tv_wallet.setText("0");
                 }

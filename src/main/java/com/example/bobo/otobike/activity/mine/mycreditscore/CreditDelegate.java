@@ -119,7 +119,7 @@ public class CreditDelegate extends MasterViewDelegate {
                 MoreUserModel model = helper.getModel("body", MoreUserModel.class);
                 // An empty score is shown as "0", the same as on the other score screens.
                 if (StringUtils.isNotEmpty(model.creditScore)) {
-                    title_value.setText(model.creditScore);
+                    title_value.setText(model.creditScore + "");
                 } else {
                     title_value.setText("0");
                 }
