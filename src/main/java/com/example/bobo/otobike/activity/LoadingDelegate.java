@@ -1,6 +1,7 @@
 package com.example.bobo.otobike.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -101,7 +102,7 @@ public class LoadingDelegate extends ViewDelegate {
                 new AcpListener() {
                     @Override
                     public void onGranted() {
-                        tm = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
+                        tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                         if (tm != null) {
                             phone = tm.getLine1Number();
                         }
