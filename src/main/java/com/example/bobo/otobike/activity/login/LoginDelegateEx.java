@@ -303,8 +303,8 @@ public class LoginDelegateEx extends MasterViewDelegate {
      * @param activity
      */
     private void getUserInfo(SHARE_MEDIA platform, Activity activity) {
-        UMShareAPI mShareAPI = UMShareAPI.get(activity);
-        mShareAPI.getPlatformInfo(activity, platform, new UMAuthListener() {
+        UMShareAPI shareAPI = UMShareAPI.get(activity);
+        shareAPI.getPlatformInfo(activity, platform, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
             }

@@ -165,8 +165,8 @@ public class ReportDelegate extends MasterViewDelegate {
                 // oldPosition.
                 setGridView();//故障类型
             } else if (helper.equalsAction("file/ul.json")) {
-                String avatarUrl = helper.getString("body.url");
-                uploadFile(avatarUrl);
+                String imageUrl = helper.getString("body.url");
+                uploadFile(imageUrl);
             } else if (helper.equalsAction("getOneVehicleDetail.json")) {
                 //解析车辆信息
                 cardModel = helper.getModel("body", CardModel.class);
@@ -200,11 +200,11 @@ public class ReportDelegate extends MasterViewDelegate {
     }
 
     //图片上传成功
-    private void uploadFile(String avatarUrl) {
+    private void uploadFile(String imageUrl) {
         // Empty urls are dropped. mUrls is rebuilt as uris plus "add": with uris [a, b] it becomes
         // [a, b, add].
-        if (StringUtils.isNotEmpty(avatarUrl)) {
-            uris.add(avatarUrl);
+        if (StringUtils.isNotEmpty(imageUrl)) {
+            uris.add(imageUrl);
             mUrls.clear();
             mUrls.addAll(uris);
             mUrls.add("add");
