@@ -70,7 +70,7 @@ public abstract class MasterViewDelegate<A extends MyBaseAdapter> extends ListVi
         return true;
     }
 
-    public void requestPermision() {
+    public void requestPermission() {
         PermissionsChecker.getInstance(getActivity()).requestPermission();
     }
 
