@@ -274,7 +274,7 @@ public abstract class BaseFragment<T extends ViewDelegate> extends Fragment impl
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         // The delegate is notified before the activity is actually started.
-        viewDelegate.startActivityFormFragmentForResult(intent, requestCode);
+        viewDelegate.startActivityFromFragmentForResult(intent, requestCode);
         super.startActivityForResult(intent, requestCode);
 
     }

@@ -247,7 +247,7 @@ public abstract class ViewDelegate implements View.OnClickListener {
         }
     }
 
-    protected void startActivityFormFragmentForResult(Intent intent, int requestCode) {
+    protected void startActivityFromFragmentForResult(Intent intent, int requestCode) {
     }
 
     protected <T extends View> T bindView(int nResId) {
