@@ -181,9 +181,9 @@ public abstract class ListViewDelegate<A extends MyBaseAdapter> extends ViewDele
         }
 
         // Formats as month-day hour:minute, without a year.
-        SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
-        return mDateFormat.format(new Date(time));
+        return dateFormat.format(new Date(time));
     }
 
     protected void setLastUpdateTime() {

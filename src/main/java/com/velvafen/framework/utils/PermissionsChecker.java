@@ -64,8 +64,8 @@ public class PermissionsChecker {
         if (!lacksReadPhoneState) {
             try {
                 LogUtil.d(TAG, "已经获得权限:" + Manifest.permission.READ_PHONE_STATE);
-                TelephonyManager TelephonyMgr = (TelephonyManager) CommonApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-                IMEI = TelephonyMgr.getDeviceId();
+                TelephonyManager telephonyManager = (TelephonyManager) CommonApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+                IMEI = telephonyManager.getDeviceId();
             } catch (Exception e) {
                 LogUtil.e(TAG, e.getMessage());
             }
@@ -113,8 +113,8 @@ public class PermissionsChecker {
         } else {
             try {
                 LogUtil.d(TAG, "已经获得权限:" + Manifest.permission.READ_PHONE_STATE);
-                TelephonyManager TelephonyMgr = (TelephonyManager) CommonApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-                IMEI = TelephonyMgr.getDeviceId();
+                TelephonyManager telephonyManager = (TelephonyManager) CommonApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+                IMEI = telephonyManager.getDeviceId();
             } catch (Exception e) {
                 LogUtil.e(TAG, e.getMessage());
             }
