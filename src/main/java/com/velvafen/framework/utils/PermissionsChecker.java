@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
@@ -64,8 +65,8 @@ public class PermissionsChecker {
         if (!lacksReadPhoneState) {
             try {
                 LogUtil.d(TAG, "已经获得权限:" + Manifest.permission.READ_PHONE_STATE);
-                TelephonyManager TelephonyMgr = (TelephonyManager) CommonApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-                IMEI = TelephonyMgr.getDeviceId();
+                TelephonyManager telephonyManager = (TelephonyManager) CommonApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+                IMEI = telephonyManager.getDeviceId();
             } catch (Exception e) {
                 LogUtil.e(TAG, e.getMessage());
             }
@@ -113,8 +114,8 @@ public class PermissionsChecker {
         } else {
             try {
                 LogUtil.d(TAG, "已经获得权限:" + Manifest.permission.READ_PHONE_STATE);
-                TelephonyManager TelephonyMgr = (TelephonyManager) CommonApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-                IMEI = TelephonyMgr.getDeviceId();
+                TelephonyManager telephonyManager = (TelephonyManager) CommonApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+                IMEI = telephonyManager.getDeviceId();
             } catch (Exception e) {
                 LogUtil.e(TAG, e.getMessage());
             }
@@ -170,7 +171,7 @@ public class PermissionsChecker {
                 // GINGERBREAD is API 9 and FROYO is API 8, so every version takes exactly one of
                 // these branches.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
                 } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent.setAction(Intent.ACTION_VIEW);
