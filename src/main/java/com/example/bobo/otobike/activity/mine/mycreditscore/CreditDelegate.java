@@ -77,20 +77,20 @@ public class CreditDelegate extends MasterViewDelegate {
         // list_childFragment.
         String[] navigationList = new String[2];
 
-        FeedChildFragment childFragment1 = new FeedChildFragment();
+        FeedChildFragment gainFragment = new FeedChildFragment();
         Bundle bundle = new Bundle();
         // TYPE tells each FeedChildFragment what to list. Value 2 goes with the gain tab and value
         // 3 with the consumption tab.
         bundle.putInt("TYPE", 2);
-        childFragment1.setArguments(bundle);
-        list_childFragment.add(childFragment1);
+        gainFragment.setArguments(bundle);
+        list_childFragment.add(gainFragment);
         navigationList[0] = "信用分获取";
 
-        FeedChildFragment childFragment2 = new FeedChildFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("TYPE", 3);
-        childFragment2.setArguments(bundle1);
-        list_childFragment.add(childFragment2);
+        FeedChildFragment consumeFragment = new FeedChildFragment();
+        Bundle consumeBundle = new Bundle();
+        consumeBundle.putInt("TYPE", 3);
+        consumeFragment.setArguments(consumeBundle);
+        list_childFragment.add(consumeFragment);
         navigationList[1] = "信用分消耗";
 
         FragmentAdapter fragmentAdapter = new FragmentAdapter(

@@ -91,11 +91,11 @@ public class DepositDelegate extends MasterViewDelegate {
         childFragment.setArguments(bundle);
         list_childFragment.add(childFragment);
 
-        FeedChildFragment childFragment2= new FeedChildFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("TYPE", 5);
-        childFragment2.setArguments(bundle2);
-        list_childFragment.add(childFragment2);
+        FeedChildFragment returnFragment= new FeedChildFragment();
+        Bundle returnBundle = new Bundle();
+        returnBundle.putInt("TYPE", 5);
+        returnFragment.setArguments(returnBundle);
+        list_childFragment.add(returnFragment);
 
         FragmentAdapter fragmentAdapter = new FragmentAdapter(fragmentManager,list_childFragment,navigationList);
 

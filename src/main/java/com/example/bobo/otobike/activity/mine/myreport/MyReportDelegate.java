@@ -57,11 +57,11 @@ public class MyReportDelegate extends MasterViewDelegate {
         reportFragment.setArguments(bundle);
         childFragmentList.add(reportFragment);
 
-        ReportFragment reportFragment2 = new ReportFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("TYPE", 1);
-        reportFragment2.setArguments(bundle2);
-        childFragmentList.add(reportFragment2);
+        ReportFragment beReportedFragment = new ReportFragment();
+        Bundle beReportedBundle = new Bundle();
+        beReportedBundle.putInt("TYPE", 1);
+        beReportedFragment.setArguments(beReportedBundle);
+        childFragmentList.add(beReportedFragment);
 
         // Uses the hosting activity's fragment manager, so the tab fragments are attached to that
         // activity.

@@ -116,9 +116,9 @@ public class UserManagerDelegate extends MasterViewDelegate {
 				bandWeiBo();
 				break;
 			case R.id.rl_deal_password:
-				Bundle bundle2 = new Bundle();
+				Bundle payPasswordBundle = new Bundle();
 				if (hasBuyPwd) {
-					SystemUtils.jumpActivity(getContext(), ModifyPayPassWordActivity.class, bundle2);
+					SystemUtils.jumpActivity(getContext(), ModifyPayPassWordActivity.class, payPasswordBundle);
 				} else {
 					SystemUtils.jumpActivity(getContext(), SetPayPasswordActivity.class, null);
 				}
