@@ -97,14 +97,14 @@ public class AboutUsNextDelegate extends MasterViewDelegate {
 
                 }else if(helper.getParamMap().get("code").equals("allrightreserved")){
                     // 默认文字，返回值含有 "Copyright" 时按其位置拆分为公司名和版权两部分
-                    String value_c="示例企业";
-                    String value_r="Copyright 2017";
+                    String companyText="示例企业";
+                    String copyrightText="Copyright 2017";
                     if(value.contains("Copyright")){
-                        value_c=value.substring(0,value.indexOf("Copyright"));
-                        value_r=value.substring(value.indexOf("Copyright"));
+                        companyText=value.substring(0,value.indexOf("Copyright"));
+                        copyrightText=value.substring(value.indexOf("Copyright"));
                     }
-                    tt_copyright.setText(value_c);
-                    copyright.setText(value_r);
+                    tt_copyright.setText(companyText);
+                    copyright.setText(copyrightText);
                 }
 
 

@@ -86,7 +86,7 @@ public class PersonalInformationDelegate extends MasterViewDelegate {
      * Account name read from the launching intent under "name"; shown in item_name and passed on
      * under the same key on logout.
      */
-    private String item_phone;
+    private String accountName;
 
     @Override
     public int getRootLayoutId() {
@@ -113,8 +113,8 @@ public class PersonalInformationDelegate extends MasterViewDelegate {
         } else {
             item_icon.setImageResource(R.mipmap.ic_login_logo);
         }
-        item_phone = getActivity().getIntent().getStringExtra("name");
-        item_name.setText(item_phone);
+        accountName = getActivity().getIntent().getStringExtra("name");
+        item_name.setText(accountName);
     }
 
 
@@ -156,7 +156,7 @@ public class PersonalInformationDelegate extends MasterViewDelegate {
                 //退出登录
                 Bundle bundle = new Bundle();
                 // Passes the same account name on under the "name" key.
-                bundle.putString("name", item_phone);
+                bundle.putString("name", accountName);
                 SystemUtils.jumpActivity(getActivity(), UserManagerActivity.class, bundle);
                 break;
         }

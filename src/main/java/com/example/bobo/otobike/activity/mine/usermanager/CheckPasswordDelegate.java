@@ -39,7 +39,7 @@ public class CheckPasswordDelegate extends MasterViewDelegate {
     private String type;
     private String oldpassword;
     private String et_code;
-    private String tphone = "";
+    private String phone = "";
 
     @Override
     public void initWidget() {
@@ -67,7 +67,7 @@ public class CheckPasswordDelegate extends MasterViewDelegate {
                             resetMyTradePassword(s.toString(), oldpassword);
                         } else if ("1".equals(type)) {//找回密码(验证码验证)
                             // Only this path trims the entry before sending it.
-                            FindMyTradePassword(s.toString().trim(), et_code, tphone);
+                            FindMyTradePassword(s.toString().trim(), et_code, phone);
                         } else {//设置密码(默认长度6位)
                             // Any type other than "1" or "2", a missing one included, falls back
                             // to setting the password.
@@ -159,7 +159,7 @@ public class CheckPasswordDelegate extends MasterViewDelegate {
 
     /**
      * Each read sits in its own try block, so a failed read leaves its field unchanged: null, or
-     * "" for tphone.
+     * "" for phone.
      */
     private void getData() {
         try {
@@ -179,7 +179,7 @@ public class CheckPasswordDelegate extends MasterViewDelegate {
                 oldpassword = this.getActivity().getIntent().getExtras().getString("oldpassword");
             } else if ("1".equals(type)) {//找回密码
                 et_code = this.getActivity().getIntent().getExtras().getString("et_code");
-                tphone = this.getActivity().getIntent().getExtras().getString("phone");
+                phone = this.getActivity().getIntent().getExtras().getString("phone");
             }
         } catch (Exception e) {
         }
