@@ -46,7 +46,7 @@ public class BoundAccount {
 
 
 
-    public  void boundThridPlatform(final SHARE_MEDIA platform, final int type, final Activity activity, BoundListener boundListener){
+    public  void boundThirdPlatform(final SHARE_MEDIA platform, final int type, final Activity activity, BoundListener boundListener){
         Log.i("bangdin", "boundThridPlatform");
         this.boundListener=boundListener;
         UMShareAPI mShareAPI = UMShareAPI.get(context);

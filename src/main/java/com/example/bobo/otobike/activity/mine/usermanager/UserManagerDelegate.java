@@ -151,7 +151,7 @@ public class UserManagerDelegate extends MasterViewDelegate {
 				showDialog("微博", 2);
 			} else {
 				showProgress("绑定中");
-				BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.SINA, 3, getActivity(), new MyBoundAccount());
+				BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.SINA, 3, getActivity(), new MyBoundAccount());
 			}
 		} else {
 			ToastUtils.toast("请先绑定手机");
@@ -165,7 +165,7 @@ public class UserManagerDelegate extends MasterViewDelegate {
 				showDialog("微信", 1);
 			} else {
 				showProgress("绑定中");
-				BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.WEIXIN, 2, getActivity(), new MyBoundAccount());
+				BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.WEIXIN, 2, getActivity(), new MyBoundAccount());
 			}
 		} else {
 			ToastUtils.toast("请先绑定手机");
@@ -179,7 +179,7 @@ public class UserManagerDelegate extends MasterViewDelegate {
 				showDialog("QQ", 0);
 			} else {
 				showProgress("绑定中");
-				BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.QQ, 1, getActivity(), new MyBoundAccount());
+				BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.QQ, 1, getActivity(), new MyBoundAccount());
 			}
 		} else {
 			ToastUtils.toast("请先绑定手机");
@@ -376,13 +376,13 @@ public class UserManagerDelegate extends MasterViewDelegate {
 										showProgress("切换中");
 										switch (type) {
 											case 0:
-												BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.QQ, 1, getActivity(), new MyBoundAccount());
+												BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.QQ, 1, getActivity(), new MyBoundAccount());
 												break;
 											case 1:
-												BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.WEIXIN, 2, getActivity(), new MyBoundAccount());
+												BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.WEIXIN, 2, getActivity(), new MyBoundAccount());
 												break;
 											case 2:
-												BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.SINA, 3, getActivity(), new MyBoundAccount());
+												BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.SINA, 3, getActivity(), new MyBoundAccount());
 												break;
 										}
 										break;
