@@ -116,9 +116,9 @@ public class UserManagerDelegate extends MasterViewDelegate {
 				bandWeiBo();
 				break;
 			case R.id.rl_deal_password:
-				Bundle bundle2 = new Bundle();
+				Bundle payPasswordBundle = new Bundle();
 				if (hasBuyPwd) {
-					SystemUtils.jumpActivity(getContext(), ModifyPayPassWordActivity.class, bundle2);
+					SystemUtils.jumpActivity(getContext(), ModifyPayPassWordActivity.class, payPasswordBundle);
 				} else {
 					SystemUtils.jumpActivity(getContext(), SetPayPasswordActivity.class, null);
 				}
@@ -151,7 +151,7 @@ public class UserManagerDelegate extends MasterViewDelegate {
 				showDialog("微博", 2);
 			} else {
 				showProgress("绑定中");
-				BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.SINA, 3, getActivity(), new MyBoundAccount());
+				BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.SINA, 3, getActivity(), new MyBoundAccount());
 			}
 		} else {
 			ToastUtils.toast("请先绑定手机");
@@ -165,7 +165,7 @@ public class UserManagerDelegate extends MasterViewDelegate {
 				showDialog("微信", 1);
 			} else {
 				showProgress("绑定中");
-				BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.WEIXIN, 2, getActivity(), new MyBoundAccount());
+				BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.WEIXIN, 2, getActivity(), new MyBoundAccount());
 			}
 		} else {
 			ToastUtils.toast("请先绑定手机");
@@ -179,7 +179,7 @@ public class UserManagerDelegate extends MasterViewDelegate {
 				showDialog("QQ", 0);
 			} else {
 				showProgress("绑定中");
-				BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.QQ, 1, getActivity(), new MyBoundAccount());
+				BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.QQ, 1, getActivity(), new MyBoundAccount());
 			}
 		} else {
 			ToastUtils.toast("请先绑定手机");
@@ -376,13 +376,13 @@ public class UserManagerDelegate extends MasterViewDelegate {
 										showProgress("切换中");
 										switch (type) {
 											case 0:
-												BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.QQ, 1, getActivity(), new MyBoundAccount());
+												BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.QQ, 1, getActivity(), new MyBoundAccount());
 												break;
 											case 1:
-												BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.WEIXIN, 2, getActivity(), new MyBoundAccount());
+												BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.WEIXIN, 2, getActivity(), new MyBoundAccount());
 												break;
 											case 2:
-												BoundAccount.getInstance(getContext()).boundThridPlatform(SHARE_MEDIA.SINA, 3, getActivity(), new MyBoundAccount());
+												BoundAccount.getInstance(getContext()).boundThirdPlatform(SHARE_MEDIA.SINA, 3, getActivity(), new MyBoundAccount());
 												break;
 										}
 										break;
